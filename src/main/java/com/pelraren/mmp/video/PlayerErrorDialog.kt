@@ -1,0 +1,39 @@
+package com.pelraren.mmp.video
+
+import android.content.Context
+import android.view.WindowManager
+import com.pelraren.dialog.XGMDialog
+
+class PlayerErrorDialog(context: Context) {
+
+    private var dialog: XGMDialog? = null
+    private val appCtx: Context
+
+    init {
+        // The application context keeps the dialog from holding an Activity.
+        appCtx = context.applicationContext
+    }
+
+    /**参数，即点击"我知道了"之后要做的事情*/
+    fun showDialog(onCancelCallBack: Runnable) {
+        // Each call builds a new dialog and drops the old reference without dismissing it.
+        dialog = XGMDialog(appCtx).apply {
+            this.window?.apply {
+                // A system window type lets the dialog show without an activity window token.
+                this.setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG)
+            }
+
+        }
+        dialog!!.Builder()
+            .addButton(
+                "我知道了"
+            ) { _, xDialog ->
+                xDialog?.cancel()
+                onCancelCallBack.run()
+            }
+            .setTitle("播放失败")
+            .setDesc("视频播放失败，请确认您的网络是否正常")
+            .show()
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.pelraren.userbehavior.entity.snapshot
+
+import com.pelraren.util.product.ProductUtils
+
+class MicModeSetting {
+    var mode:String? = null
+    /**
+     * Create a fresh instance to pick up a changed session_id value.
+     */
+    var session_id: String? = ProductUtils.getProp("session_id")
+}

@@ -1,0 +1,11 @@
+package com.pelraren.userbehavior.entity.snapshot
+
+import com.pelraren.util.product.ProductUtils
+
+class MicVolSetting {
+    /**
+     * Null means unset; any Int, including negatives, is accepted unchecked.
+     */
+    var vol:Int? = null
+    var session_id: String? = ProductUtils.getProp("session_id")
+}

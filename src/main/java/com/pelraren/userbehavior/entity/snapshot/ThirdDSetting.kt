@@ -1,0 +1,11 @@
+package com.pelraren.userbehavior.entity.snapshot
+
+import com.pelraren.util.product.ProductUtils
+
+class ThirdDSetting {
+    var mode:String? = null
+    /**
+     * Same construction-time read as every other snapshot class here.
+     */
+    var session_id: String? = ProductUtils.getProp("session_id")
+}

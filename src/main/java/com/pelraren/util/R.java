@@ -1,0 +1,12 @@
+package com.pelraren.util;
+
+public final class R {
+    private R(){}
+
+    public static final class string{
+        public static int app_name = 0x7f110027;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package pelraren.com.download;
+
+public final class R {
+    private R(){}
+}
