@@ -102,7 +102,7 @@ class MainActivity : AppCompatActivity() {
         Log.d(TAG, "showRequestFloatPermissionDialog: ")
         FloatPermissionDialog(this)
             .apply { show() }
-            .setOnClickAction {
+            .setOnClickAction_2 {
                 requestFloatWindowPermission()
             }
     }

@@ -1,6 +1,7 @@
 package com.pelraren.common.utils
 
 import android.util.Log
+import com.pelraren.utils.util.ProductUtils
 
 object PlatformUtil {
 
@@ -23,7 +24,7 @@ object PlatformUtil {
     private val platform: String by lazy {
         // Read once on first use and cached for the process. An empty default makes every isXxx
         // check false.
-        val currentPlatform = PropertyUtil.getProperty(PLATFORM_KEY, "")!!
+        val currentPlatform = ProductUtils.getProp(PLATFORM_KEY, "")!!
         Log.d(TAG, "currentPlatform: $currentPlatform lowercase: ${currentPlatform.lowercase()}")
         // Lowercased so the comparison matches the lowercase constants regardless of the
         // property's case.

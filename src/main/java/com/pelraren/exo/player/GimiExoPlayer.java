@@ -33,6 +33,7 @@ import com.pelraren.lunaplayer.config.SourceConfig;
 import com.pelraren.lunaplayer.data.MediaData;
 import com.pelraren.lunaplayer.format.VideoFormat;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,10 +79,17 @@ public class GimiExoPlayer extends BasePlayer {
                 .build();
         // Without a config the library's own wrong-thread behaviour stays in place.
         if (configure != null) {
-            exoPlayer.setThrowsWhenUsingWrongThread(configure.isThrowsWhenUsingWrongThread());
+            // ExoPlayer 2.19 keeps this switch package-private in its ExoPlayerImpl
+            try {
+                Method method = exoPlayer.getClass().getDeclaredMethod("setThrowsWhenUsingWrongThread", boolean.class);
+                method.setAccessible(true);
+                method.invoke(exoPlayer, configure.isThrowsWhenUsingWrongThread());
+            } catch (ReflectiveOperationException e) {
+                Log.e(TAG, "setThrowsWhenUsingWrongThread: " + e);
+            }
         }
 
-        exoPlayer.addAnalyticsListener(new EventLogger(null));
+        exoPlayer.addAnalyticsListener(new EventLogger());
         //设置回调点
         exoPlayer.addListener(new ExoListener());
     }

@@ -13,7 +13,7 @@ object XDispatchers {
     /**
      * The executor and its thread are only created on first access.
      */
-    val DlnaCmd by lazy {
+    val dlnaCmd by lazy {
         Executors.newSingleThreadExecutor {
             val t = Thread(it)
             t.name = "DlnaCmd"
@@ -22,7 +22,7 @@ object XDispatchers {
         }.asCoroutineDispatcher()
     }
 
-    val AirPlayCmd by lazy {
+    val airPlayCmd by lazy {
         Executors.newSingleThreadExecutor {
             val t = Thread(it)
             t.name = "AirPlayCmd"

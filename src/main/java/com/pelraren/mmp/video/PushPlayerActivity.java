@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import com.pelraren.aps.R;
 import com.pelraren.common.utils.NetUtil;
 import com.pelraren.common.utils.PlatformUtil;
-import com.pelraren.common.utils.PropertyUtil;
+import com.pelraren.utils.util.ProductUtils;
 import com.pelraren.lunaplayer.adapter.SimplePlayerListener;
 import com.pelraren.lunaplayer.format.VideoFormat;
 import com.pelraren.mmp.CastPlayerHelper;
@@ -659,7 +659,7 @@ public class PushPlayerActivity extends Activity {
 
     // the video is rotated when the native window degree property is 90 or 270
     private boolean isRotateVideo() {
-        String videoRotateDegree = PropertyUtil.getProperty("vendor.pelraren.nativewindow.degree", "");
+        String videoRotateDegree = ProductUtils.INSTANCE.getProp("vendor.pelraren.nativewindow.degree", "");
         Log.d(TAG, "videoRotateDegree:" + videoRotateDegree);
         // An unset property reads as "", which counts as not rotated.
         return TextUtils.equals(videoRotateDegree, "90") || TextUtils.equals(videoRotateDegree, "270");

@@ -86,14 +86,14 @@ object APSController {
 
 
     private val mServerListener: IAPSListener = object : IAPSListener {
-        override fun onCast(info: CastInfo) {
+        override fun onCast(info: CastInfo?) {
             Log.d(TAG, "onCast() called with: info = $info")
             // castType 1 with action 0 shows the tips; action 0 of any type also reaches
             // DevicePolicy.
-            if (info.castType == 1 && info.action == 0) {
+            if (info?.castType == 1 && info.action == 0) {
                 mirrorNetWorkTips()
             }
-            if (info.action == 0) {
+            if (info?.action == 0) {
                 // Skipped when init was never called.
                 context?.let {
                     DevicePolicy.onCastStart(it)

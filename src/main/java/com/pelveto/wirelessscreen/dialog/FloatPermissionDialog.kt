@@ -10,7 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Button
 import com.pelveto.wirelessscreen.R
-import com.pelraren.autoutils.AutoAdaptation
+import com.pelraren.common.ui.AutoUtils
 
 /**
  * One-shot full-screen window: after dismiss, show and setOnClickAction_2 do nothing, so a new
@@ -110,7 +110,7 @@ class FloatPermissionDialog(private val mContext: Context) {
             Log.d(TAG, "btnDeny: onClick")
             dismiss()
         }
-        AutoAdaptation.auto(mWindowView)
+        AutoUtils.auto(mWindowView)
     }
 
     /**

@@ -383,7 +383,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                             // A local m3u8 URL is replaced by the session's master playlist URL.
                             // That playlist is built from the video and audio playlists delivered
                             // by 2006 and 2007.
-                            url = getYoutubeM3U8Session(session, server).masterM3u8Url
+                            url = getYoutubeM3U8Session(session, server).getMasterM3u8Url()
                         }
                         server.notifyOnVideoPlay(
                             if (info != null) info.session else null,
@@ -421,7 +421,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                 // 音量设置
                 1006 -> {
                     // The volume arrives in arg1, already truncated to Int by postEventFromNative.
-                    server.notifyOnAudioSetVolume(session, 0.0f, msg.arg1)
+                    server.notifyOnAudioSetVolume(session, 0.0f, msg.arg1.toFloat())
                 }
 
                 else -> Log.w(

@@ -74,7 +74,7 @@ class YoutubeM3U8Parser {
                         nextLine?.let {
                             if (it.contains("http")) {
                                 Log.w(TAG, "dealTagLine: isAbsoluteURL")
-                                youtubeM3U8MetaDataBuilder.setAbsoluteURL(true)
+                                youtubeM3U8MetaDataBuilder.isAbsoluteURL = true
                             }
                         }
                         youtubeM3U8MetaData = youtubeM3U8MetaDataBuilder.build()
@@ -138,19 +138,19 @@ class YoutubeM3U8Parser {
         var addLine = true
         when (prefix) {
             "#EXTM3U" -> {
-                youtubeM3U8MetaData.setM3U8File(true)
+                youtubeM3U8MetaData.isM3U8File = true
             }
 
             "#EXT-X-VERSION" -> {
-                youtubeM3U8MetaData.setM3u8FileVersion(line.substringAfter(":"))
+                youtubeM3U8MetaData.m3u8FileVersion = line.substringAfter(":")
             }
 
             "#EXT-X-PLAYLIST-TYPE" -> {
-                youtubeM3U8MetaData.setPlayListType(line.substringAfter(":"))
+                youtubeM3U8MetaData.playListType = line.substringAfter(":")
             }
 
             "#EXT-X-TARGETDURATION" -> {
-                youtubeM3U8MetaData.setTargetDuration(line.substringAfter(":"))
+                youtubeM3U8MetaData.targetDuration = line.substringAfter(":")
             }
 
             "#EXT-X-ENDLIST" -> {
@@ -162,9 +162,9 @@ class YoutubeM3U8Parser {
                 addLine = false
             }
             "#YT-EXT-CONDENSED-URL" -> {
-                youtubeM3U8MetaData.setBaseUrl(getBaseUrl(line))
-                youtubeM3U8MetaData.setAbsolutePathParamsList(getParams(line) ?: listOf())
-                youtubeM3U8MetaData.setAbsolutePathParamsPrefix(getPrefix(line))
+                youtubeM3U8MetaData.baseUrl = getBaseUrl(line)
+                youtubeM3U8MetaData.absolutePathParamsList = getParams(line) ?: listOf()
+                youtubeM3U8MetaData.absolutePathParamsPrefix = getPrefix(line)
                 addLine = false
             }
 

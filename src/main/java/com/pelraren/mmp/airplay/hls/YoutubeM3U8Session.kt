@@ -68,9 +68,9 @@ class YoutubeM3U8Session(
         hlsLocalServer?.clear()
     }
 
-    fun getMasterM3u8Url() = protocolDomain + hlsLocalServer?.getPort() + masterFile
-    fun getVideoM3u8Url() = protocolDomain + hlsLocalServer?.getPort() + videoFile
-    fun getAudioM3u8Url() = protocolDomain + hlsLocalServer?.getPort() + audioFile
+    fun getMasterM3u8Url() = protocolDomain + hlsLocalServer?.port + masterFile
+    fun getVideoM3u8Url() = protocolDomain + hlsLocalServer?.port + videoFile
+    fun getAudioM3u8Url() = protocolDomain + hlsLocalServer?.port + audioFile
 
     companion object {
         private const val TAG = "YoutubeM3U8Session"

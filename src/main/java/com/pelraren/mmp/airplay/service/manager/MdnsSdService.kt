@@ -5,6 +5,7 @@ import android.os.Looper
 import android.util.Log
 import com.pelraren.common.utils.CastThreadFactory
 import com.pelraren.common.utils.InterfaceNameAndIPV4Addr
+import com.pelraren.common.utils.NetUtil
 import java.net.MulticastSocket
 import java.net.Socket
 import java.util.concurrent.ExecutorService
@@ -118,7 +119,7 @@ class MdnsSdService {
                 var happenedIpClient = false
                 var errMsg: String? = null
                 try {
-                    pelrarenMDNS.send(datagramSocket, data, "224.0.0.251", networkInterfaceName)
+                    pelrarenMDNS.send(datagramSocket, data, if (NetUtil.LOOPBACK) ip else "224.0.0.251", networkInterfaceName)
                 } catch (e: Exception) {
                     errMsg = e.message
                     Log.d(TAG, "doTask: udp mdns ip send error, error=$errMsg, job=$job")

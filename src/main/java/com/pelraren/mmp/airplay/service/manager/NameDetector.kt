@@ -1,10 +1,12 @@
 package com.pelraren.mmp.airplay.service.manager
 
 import android.util.Log
+import com.pelraren.common.utils.NetUtil
 import java.io.IOException
 import java.net.DatagramPacket
 import java.net.InetAddress
 import java.net.MulticastSocket
+import java.net.NetworkInterface
 import java.nio.charset.StandardCharsets
 import javax.jmdns.impl.DNSIncoming
 import javax.jmdns.impl.constants.DNSConstants
@@ -115,6 +117,7 @@ class NameDetector {
             // 消息缓存
             val buffer = ByteArray(4096)
             var time = System.currentTimeMillis()
+            if (NetUtil.LOOPBACK) multicastSocket.networkInterface = NetworkInterface.getByName("lo")
             multicastSocket.joinGroup(groupAddress)
             // 设置超时时间
             multicastSocket.soTimeout = 5000

@@ -319,11 +319,9 @@ class PelrarenMDNS {
         //Answer Class="IN"，Type="inet_a"
         val inetA: DNSRecord.Address? =
             if (localHost?.inetAddress is Inet4Address) {
-                DNSRecord.IPv4Address(
-                    localHost!!.name,
-                    DNSRecordClass.CLASS_IN, true, DNS_TTL_90_MINUTES,
-                    localHost!!.inetAddress
-                )
+                // jmdns keeps the IPv4Address constructor package-private: its public answers() builds the A record
+                localHost!!.answers(DNSRecordClass.CLASS_IN, true, DNS_TTL_90_MINUTES)
+                    .firstOrNull { it is DNSRecord.IPv4Address } as DNSRecord.Address?
             } else {
                 null
             }
