@@ -3,14 +3,18 @@ package com.pelveto.wirelessscreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.pelraren.mmp.airplay.service.AirPlayInitService;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -50,6 +54,17 @@ final class AndroidHost {
             service.withIntent(started).startCommand(0, 1);
         }
         return started;
+    }
+
+    /** Delivers a broadcast to the receivers the manifest declares for it, as the system does; how many. */
+    static int deliverToManifestReceivers(Application app, Intent intent) throws ReflectiveOperationException {
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent.setPackage(app.getPackageName()), 0);
+        for (ResolveInfo info : receivers) {
+            Constructor<?> constructor = Class.forName(info.activityInfo.name).getDeclaredConstructor();
+            constructor.setAccessible(true);
+            ((BroadcastReceiver) constructor.newInstance()).onReceive(app, intent);
+        }
+        return receivers.size();
     }
 
     /** Runs the main looper in steps of 100 ms of its clock, the other threads in real time, until done. */
