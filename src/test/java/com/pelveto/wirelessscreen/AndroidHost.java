@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.pelraren.mmp.airplay.service.AirPlayInitService;
+import com.pelraren.stubs.ShadowAirplayServer;
+import com.pelraren.stubs.ShadowPlatinumRenderer;
+import com.pelveto.wirelessscreen.controller.APSController;
 
 import java.lang.reflect.Constructor;
 import java.time.Duration;
@@ -54,6 +57,14 @@ final class AndroidHost {
             service.withIntent(started).startCommand(0, 1);
         }
         return started;
+    }
+
+    /** The app starts casting as App and MainActivity do; the host delivers it; true once AirPlay and DLNA are up. */
+    static boolean startCasting(Application app, ServiceController<AirPlayInitService> service) throws InterruptedException {
+        APSController.INSTANCE.startApsService(app, false);
+        deliverStart(app, service);
+        shadowOf(Looper.getMainLooper()).idle();
+        return runUntil(() -> ShadowAirplayServer.registration != null && ShadowPlatinumRenderer.friendName != null, 30_000);
     }
 
     /** Delivers a broadcast to the receivers the manifest declares for it, as the system does; how many. */

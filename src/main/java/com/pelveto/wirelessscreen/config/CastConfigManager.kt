@@ -21,10 +21,10 @@ object CastConfigManager {
      */
     internal var serviceStarted: Boolean = false
 
-    internal fun startApsService(context: Context){
+    internal fun startApsService(context: Context, bootStart: Boolean = false){
         Log.d(TAG, "startApsService: ")
         APSController.init(context)
-        APSController.startApsService(context)
+        APSController.startApsService(context, bootStart)
         serviceStarted = true
     }
 
@@ -81,7 +81,7 @@ object CastConfigManager {
         }
     }
 
-    fun startCastService(context: Context){
+    fun startCastService(context: Context, bootStart: Boolean = false){
         Log.d(TAG, "startCastService() called with: context = $context")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Without overlay permission nothing starts here. MainActivity's restart starts the
@@ -92,7 +92,7 @@ object CastConfigManager {
             }
             Log.d(TAG, "startCastService: permission check ok , continue")
         }
-        startApsService(context)
+        startApsService(context, bootStart)
 
     }
 

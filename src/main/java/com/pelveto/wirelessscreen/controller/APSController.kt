@@ -33,7 +33,7 @@ object APSController {
     var apsAPI: IApsAPI? = null
     private var cacheName: String? = null
 
-    fun startApsService(context: Context) {
+    fun startApsService(context: Context, bootStart: Boolean = false) {
         Log.d(TAG, "startApsService: ")
         // The cached name is what notifyNameChanged compares against, so a later rename is sent
         // only when it differs.
@@ -41,6 +41,7 @@ object APSController {
         val intent = Intent(context.applicationContext, AirPlayInitService::class.java)
         intent.putExtra("INTENT_PARAM_ENABLE_DLNA", true)
         intent.putExtra("INTENT_PARAM_ENABLE_AIRPLAY", true)
+        intent.putExtra("boot_start", bootStart)
         CHUtils.setDeviceName(cacheName)
         context.startForegroundService(intent)
         // The service is both started and bound; only the binding delivers apsAPI through

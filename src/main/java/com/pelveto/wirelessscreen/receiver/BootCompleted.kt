@@ -23,7 +23,7 @@ internal class BootCompleted : BroadcastReceiver() {
                 Intent.ACTION_BOOT_COMPLETED -> {
                     // The application context is passed because the receiver's context is only
                     // valid during onReceive.
-                    CastConfigManager.startCastService(context.applicationContext)
+                    CastConfigManager.startCastService(context.applicationContext, true)
                 }
                 // Name changes are handled here too, besides NameChangeReceiver.
                 BluetoothAdapter.ACTION_LOCAL_NAME_CHANGED -> {

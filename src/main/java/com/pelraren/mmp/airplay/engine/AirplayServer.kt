@@ -443,7 +443,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
         airplayport: Int
     ): Int
     private external fun native_unregister_service()
-    private external fun native_postPlayerEvent(event_id: Int, arg: Any)
+    private external fun native_postPlayerEvent(event_id: Int, arg: Any?)
     private external fun native_getPropertyLong(property: Int, defaultValue: Long): Long
     @Suppress("unused")
     @Deprecated("native\u5c42\u9884\u7559\u7684\u51fd\u6570\uff0c\u6682\u65f6\u6ca1\u6709\u7528\u5230, \u4e5f\u6ca1\u6709\u5b9e\u73b0")
@@ -706,7 +706,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
      *
      * @param event_id
      */
-    fun postPlayerEvent(event_id: Int, arg: Any) {
+    fun postPlayerEvent(event_id: Int, arg: Any?) {
         Log.d(TAG, "postPlayerEvent() called with: event_id = $event_id, arg = $arg")
         Log.d(TAG, "postPlayerEvent: isServerStarted=$isServerStarted")
         scope.launch {

@@ -23,6 +23,7 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import com.pelraren.aps.R;
+import com.pelraren.common.device.NameUtil;
 import com.pelraren.common.utils.InterfaceNameAndIPV4Addr;
 import com.pelraren.common.utils.NetUtil;
 import com.pelraren.common.utils.StringUtils;
@@ -1344,6 +1345,7 @@ public class AirPlayInitService extends Service implements IApsAPI {
             if (actionName != null) {
                 if (actionName.equals(ACTION_CHANGE_DEVICE_NAME)) {
                     Log.d(TAG, "onReceive() called with: context = [" + context + "], action = [" + actionName + "]");
+                    CHUtils.setDeviceName(NameUtil.INSTANCE.getDeviceName(context));
                     if (mHandler != null) {
                         mHandler.removeMessages(MSG_CHANGE_DEVICE_NAME);
                         mHandler.sendEmptyMessage(MSG_CHANGE_DEVICE_NAME);
