@@ -19,7 +19,13 @@ import com.pelraren.stubs.ShadowPlatinumRenderer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.DatagramPacket;
+import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.util.Arrays;
+
+import javax.jmdns.impl.DNSIncoming;
+import javax.jmdns.impl.DNSRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +54,11 @@ public class Start {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         Class<? extends Activity> cls = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        try (ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, main).setup()) {
+        try (ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, main).setup();
+             MulticastSocket phone = new MulticastSocket(5353)) {
+            // a phone's mDNS socket on this machine's loopback, where the cast code sends in runs
+            phone.setNetworkInterface(NetworkInterface.getByName("lo"));
+            phone.setSoTimeout(10_000);
             AndroidHost.runUntil(() -> shadowOf(app).peekNextStartedService() != null, 5_000);
             Intent started = AndroidHost.deliverStart(app, service);
             boolean up = AndroidHost.runUntil(() -> ShadowAirplayServer.registration != null
@@ -67,6 +77,14 @@ public class Start {
                     + " (mac, name, path, raop port, airplay port)" : "not registered"));
             System.out.println("DLNA renderer: " + (ShadowPlatinumRenderer.friendName != null
                     ? "running as \"" + ShadowPlatinumRenderer.friendName + "\", uuid " + ShadowPlatinumRenderer.uuid : "stopped"));
+
+            DatagramPacket packet = new DatagramPacket(new byte[9000], 9000);
+            phone.receive(packet);
+            System.out.println("mDNS announcement received on loopback from " + packet.getAddress().getHostAddress() + ":");
+            for (DNSRecord record : new DNSIncoming(packet).getAllAnswers()) {
+                int port = record.getServiceInfo().getPort();
+                System.out.println("  " + record.getRecordType().name().substring(5) + " " + record.getName() + (port > 0 ? " port " + port : ""));
+            }
 
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
