@@ -238,6 +238,12 @@ public class GimiExoPlayer extends BasePlayer {
 
     @Override
     public void reset() {
+        if (checkExoPlayerNull()) {
+            return;
+        }
+        // back to idle without media, as MediaPlayer.reset does, so the source can be started again
+        exoPlayer.stop();
+        exoPlayer.clearMediaItems();
     }
 
     @Override

@@ -343,8 +343,8 @@ class LunaVideoPlayer(private val context: Context, playerType: Int) {
             } else {
                 myPlayer?.let {
                     // Long milliseconds are cut to Int, so durations beyond Int.MAX_VALUE (about
-                    // 24.8 days) wrap.
-                    duration = it.getDuration().toInt()
+                    // 24.8 days) wrap. An unknown duration (ExoPlayer's C.TIME_UNSET) gives 0: live.
+                    duration = it.getDuration().coerceAtLeast(0).toInt()
                 }
             }
         } catch (e: Exception) {
