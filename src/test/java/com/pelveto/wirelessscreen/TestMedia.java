@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -113,7 +114,19 @@ public final class TestMedia {
                         .setColorFormats(new int[] {android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
                 .build());
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 64 * 3 / 2,
-                (in, out) -> out.put(ByteBuffer.allocate(Math.min(out.remaining(), in.remaining())))));
+                (in, out) -> {
+                    VIDEO_UNITS.incrementAndGet();
+                    out.put(ByteBuffer.allocate(Math.min(out.remaining(), in.remaining())));
+                }));
+    }
+
+    /** The H.264 units that reached the decoder. */
+    public static final AtomicInteger VIDEO_UNITS = new AtomicInteger();
+
+    /** An AAC decoder for the mirror and music audio; each unit gives 1024 stereo samples of silence. */
+    public static void registerAacDecoder() {
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(8192, 4096,
+                (in, out) -> out.put(new byte[Math.min(out.remaining(), 4096)])));
     }
 
     /** The system creates the view's surface: its callbacks get a holder with a valid surface. */

@@ -138,7 +138,7 @@ public class MusicActivity extends Activity {
                     } else {
                         // With no cover, fall back to the bundled album image and the plain
                         // background.
-                        mPosterView.setBackgroundResource(R.drawable.music_album_prefab);
+                        mPosterView.setImageResource(R.drawable.music_album_prefab);
                         setBG(null);
                     }
                 }
