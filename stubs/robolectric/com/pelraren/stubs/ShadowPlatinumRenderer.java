@@ -21,6 +21,8 @@ public class ShadowPlatinumRenderer {
     /** The friendly name and id the renderer runs under; null while stopped. */
     public static volatile String friendName;
     public static volatile String uuid;
+    /** How many of the next starts fail, as the native renderer's do while it cannot bind its ports. */
+    public static volatile int failingStarts;
     /** GENA events: {event type, value}. */
     public static final List<Object[]> genaEvents = new CopyOnWriteArrayList<>();
 
@@ -29,10 +31,15 @@ public class ShadowPlatinumRenderer {
         friendName = null;
         uuid = null;
         genaEvents.clear();
+        failingStarts = 0;
     }
 
     @Implementation
     protected static int startMediaRender(String name, String id) {
+        if (failingStarts > 0) {
+            failingStarts--;
+            return -1;
+        }
         friendName = name;
         uuid = id;
         return 0;

@@ -26,7 +26,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.jmdns.ServiceInfo;
 import javax.jmdns.impl.DNSIncoming;
 import javax.jmdns.impl.DNSRecord;
-import javax.jmdns.impl.constants.DNSRecordType;
 
 import org.junit.After;
 import org.junit.Before;

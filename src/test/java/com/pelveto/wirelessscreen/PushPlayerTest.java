@@ -1,7 +1,6 @@
 package com.pelveto.wirelessscreen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.pelraren.aps.R;

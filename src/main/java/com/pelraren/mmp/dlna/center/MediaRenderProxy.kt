@@ -75,12 +75,13 @@ object MediaRenderProxy {
     }
 
     private fun initDrm(context: Context) {
-        // Listener registration and the multicast lock happen only on the first start, because
-        // mListener is never reset.
+        // The listener is registered on the first start only, because mListener is never reset.
+        // The multicast lock is taken on every start, since stopDlnaService releases it.
         if (mListener == null) {
             mListener = DMRCenter(context.applicationContext)
             PltDMRReflection.setActionInvokeListener(mListener)
-
+        }
+        if (mMulticastLock == null) {
             mMulticastLock = CommonUtil.openWifiBrocast(context.applicationContext, true)
         }
     }
