@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.pelraren.mmp.airplay.service.AirPlayInitService;
+import com.pelraren.stubs.AuthorizedListProvider;
 import com.pelraren.stubs.ShadowAirplayServer;
 import com.pelraren.stubs.ShadowPlatinumRenderer;
 import com.pelveto.wirelessscreen.controller.APSController;
@@ -33,9 +34,10 @@ final class AndroidHost {
     private AndroidHost() {
     }
 
-    /** The device as the system set it up: its name in Settings.Global. */
+    /** The device as the system set it up: its name in Settings.Global, the authorised-list provider installed. */
     static void seedDevice(Application app) {
         Settings.Global.putString(app.getContentResolver(), "device_name", DEVICE_NAME);
+        Robolectric.setupContentProvider(AuthorizedListProvider.class, AuthorizedListProvider.AUTHORITY);
     }
 
     /** Creates the cast service and hands its binder to the app's bindService calls. */
