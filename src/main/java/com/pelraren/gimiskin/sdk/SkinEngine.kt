@@ -12,7 +12,7 @@ import android.util.Log
 
 import androidx.core.content.ContextCompat
 
-import com.pelraren.autoutils.AutoAdaptation
+import com.pelraren.common.ui.AutoUtils
 
 import java.io.File
 import java.io.InputStream
@@ -42,7 +42,7 @@ object SkinEngine {
             loadSkin(it)
         }
         checkSkinProp()
-        AutoAdaptation.setSize(context, true, 1920, 1080)
+        AutoUtils.setSize(context, true, 1920, 1080)
     }
 
     fun getApplicationContext(): Context {

@@ -14,7 +14,7 @@ final class AddViewTask implements Runnable
 
     @Override
     public final void run(){
-        synchronized (Renderer2.lock){
+        synchronized (PlatformRender.lock){
             // Index 0 puts the child first, so it draws beneath existing children. Runs under the
             // same lock as frame rendering.
             bridge.view.addView(view, 0);

@@ -367,7 +367,7 @@ public class Cell extends CellBase {
         }
     }
 
-    final void notifyFocusChanged(int keyCode, boolean focus) {
+    final void onFocusStep(int keyCode, boolean focus) {
         if (null != onFocusChangeListener) {
             onFocusChangeListener.onFocusChanged(this, focus, keyCode);
         }
@@ -468,7 +468,7 @@ public class Cell extends CellBase {
         final float top, //
         final float right, //
         final float bottom, //
-        final SparseArray<Renderer2.PendingTask> tasks, //
+        final SparseArray<PlatformRender.PendingTask> tasks, //
         final int flags//
     ) {
         // ignore invisible cell
@@ -477,7 +477,7 @@ public class Cell extends CellBase {
         }
 
         if (GlobalConfig.SHOW_RENDER) {
-            Renderer2.RenderStats.touchCellCount++;
+            PlatformRender.RenderStats.touchCellCount++;
         }
         // 当CELL的scene为空时，从父单元修复他的场景
         if (GlobalConfig.AUTO_REPAIR_NULL_SCENE && null == scene && null != parent) {
@@ -863,7 +863,7 @@ public class Cell extends CellBase {
                                           float top, //
                                           float right, //
                                           float bottom, //
-                                          SparseArray<Renderer2.PendingTask> tasks, //
+                                          SparseArray<PlatformRender.PendingTask> tasks, //
                                           int flags//
     ) {
         boolean reanim = false;

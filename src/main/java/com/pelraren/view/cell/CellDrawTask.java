@@ -6,7 +6,7 @@ import android.util.SparseArray;
  * Captures every argument of a Cell.render call so it can run later, when the render callback
  * flushes. flush returns render's result.
  */
-final class CellDrawTask implements PlatformRender.RenderCallback {
+final class CellDrawTask implements PlatformRender.PendingTask {
 
     final Cell owner;
     final Cell target;

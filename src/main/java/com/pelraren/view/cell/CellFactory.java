@@ -167,14 +167,14 @@ public final class CellFactory {
             JSONObject params = layout.optJSONObject("layoutParams");
             if (params != null) {
                 String paramsType = params.optString("type");
-                cell.setLayoutParams(instantiate(Supports.findTypeByParams(cellPackage, paramsType), params));
+                cell.setLayoutParams((Layout.Params) instantiate(Supports.findTypeByParams(cellPackage, paramsType), params));
             }
 
             //解析 本地布局
             json = layout.optJSONObject("layout");
             if (null != json) {
                 String layoutType = json.optString("type");
-                Layout builtInLayout = instantiate(Supports.findTypeByLayout(cellPackage, layoutType), json);
+                Layout builtInLayout = (Layout) instantiate(Supports.findTypeByLayout(cellPackage, layoutType), json);
                 cell.setLayout(builtInLayout);
             }
 
@@ -185,7 +185,7 @@ public final class CellFactory {
                 for (int i = 0, length = array.length(); i < length; i++) {
                     json = array.optJSONObject(i);
                     String componentType = json.optString("type");
-                    Component component = instantiate(Supports.findTypeByComponent(cellPackage, componentType), json);
+                    Component component = (Component) instantiate(Supports.findTypeByComponent(cellPackage, componentType), json);
                     cell.addComponent(component);
                 }
             }

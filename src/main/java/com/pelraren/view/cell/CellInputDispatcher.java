@@ -8,19 +8,19 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 /**
- * {@link Renderer2}事件分发器
+ * {@link PlatformRender}事件分发器
  */
 final class CellInputDispatcher {
-  private final Renderer2 context;
+  private final PlatformRender context;
   private final TouchFocusHandler touchDispatcher;
   private final FocusNavigator keyDispatcher;
   /**
    * 引擎环境
    *
    * @param context 引擎管理器
-   * @see Renderer2
+   * @see PlatformRender
    */
-  CellInputDispatcher(Renderer2 context) {
+  CellInputDispatcher(PlatformRender context) {
     this.context = context;
     this.touchDispatcher = new TouchFocusHandler(context);
     this.keyDispatcher = new FocusNavigator(context.getFocusManager(), new PlatformSoundListener(this, context));
@@ -176,7 +176,7 @@ final class CellInputDispatcher {
     if (context.hasFlag(4)) {
       return true;
     }
-    return touchDispatcher.dispatchTouchEvent(event);
+    return touchDispatcher.onTouchDown(event);
   }
 
   /**
@@ -219,6 +219,6 @@ final class CellInputDispatcher {
     if (context.hasFlag(4)) {
       return true;
     }
-    return touchDispatcher.onTouchEvent(event);
+    return touchDispatcher.onTouchMove(event);
   }
 }

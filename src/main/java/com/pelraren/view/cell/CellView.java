@@ -40,7 +40,7 @@ public class CellView extends ViewGroup {
         surfaceAllowed = true;
     }
 
-    final PlatformRender renderer = new PlatformRender(new RenderRequester(this));
+    final PlatformRender renderer = new PlatformRender(new CellViewBridge(this));
     private final CellInputDispatcher inputHandler = new CellInputDispatcher(renderer);
     private final PlatformRender.FrameDrawer drawer;
 

@@ -14,17 +14,17 @@ final class CellViewBridge implements IRender.NativeBridge
 
     @Override
     public final void addView(View child){
-        // The add is queued on the main thread and runs later under Renderer2.lock (see
+        // The add is queued on the main thread and runs later under PlatformRender.lock (see
         // AddViewTask).
         Threads.runInMain(new AddViewTask(this, child));
     }
 
     @Override
     public final boolean doFrameInAsyncEngine(long nowInNanos){
-        // Holding Renderer2.lock for the whole frame keeps the queued add and remove tasks from
+        // Holding PlatformRender.lock for the whole frame keeps the queued add and remove tasks from
         // changing the view tree mid-frame.
-        synchronized (Renderer2.lock){
-            return view.surfaceView.doFrame(nowInNanos);
+        synchronized (PlatformRender.lock){
+            return view.surfaceView.drawFrame(nowInNanos);
         }
     }
 
@@ -43,7 +43,7 @@ final class CellViewBridge implements IRender.NativeBridge
         // In surface mode a render thread that is not running is simply not woken. Otherwise
         // postInvalidate, which may be called from any thread, schedules a redraw.
         if (view.surfaceMode){
-            final Renderer2.RenderThread rt = view.surfaceView.renderThread;
+            final PlatformRender.RenderThread rt = view.surfaceView.renderThread;
             if (null!=rt){
                 rt.wakeUp();
             }

@@ -36,7 +36,7 @@ public abstract class DataBindingAdapter<T> {
         }
     }
 
-    private final Map<String, Entry<T>> entries = new HashMap<>();
+    final Map<String, Entry<T>> entries = new HashMap<>();
 
     private final Comparator<Cell> orderComparator = new CellOrderComparator(this);
 

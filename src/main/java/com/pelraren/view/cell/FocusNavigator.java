@@ -79,7 +79,7 @@ final class FocusNavigator
                     }
                 }
             }
-            manager.scroller.onFocusBlocked(oldFocus, direction);
+            manager.scroller.playBounce(oldFocus, direction);
         }
         return null;
     }
@@ -120,7 +120,7 @@ final class FocusNavigator
         final Cell node = manager.getCurrentFocus();
         if (null!=node){
             if (isConfirmKey){
-                manager.scroller.onConfirmKeyUp(node);
+                manager.scroller.onUnfocus(node);
             }
             if (node.dispatchKeyUp( keyEvent)){
                 resetState();
@@ -146,7 +146,7 @@ final class FocusNavigator
         }
         // State 1 means startScroll took this key, so that scroll is stopped here.
         if (1==focusState){
-            manager.scroller.stopScroll(false);
+            manager.scroller.stopLongScroll(false);
         }
         resetState();
         return false;
@@ -169,11 +169,11 @@ final class FocusNavigator
         int direction = keyToDirection(keyCode);
         // Whether the key scrolls or moves focus is decided once per press, while the state is 0.
         // Later calls for the same press reuse that choice.
-        if (direction!=0 && null!=focus && !manager.scroller.isScrolling()){
+        if (direction!=0 && null!=focus && !manager.scroller.isLongScrolling()){
             //dpad key press, 可能执行滚动容器的滚动事件(长按), 或焦点切换(快速短按)
             if (0==focusState){
                 //1: 进入滚动容器递归滚动, 2: 进入普通焦点实作状态
-                focusState = manager.scroller.startScroll(focus, direction, manager) ? 1 : 2;
+                focusState = manager.scroller.startLongScroll(focus, direction, manager) ? 1 : 2;
             }
             if (2==focusState){
                 final Cell newFocus = moveFocus(direction, true);
@@ -208,7 +208,7 @@ final class FocusNavigator
                 return true;
             }
             if (isConfirmKey(keyCode)){
-                manager.scroller.onConfirmKeyDown(node);
+                manager.scroller.onFocus(node);
             }
         }
         final int direction = keyToDirection(keyCode);
@@ -217,11 +217,11 @@ final class FocusNavigator
         }
         // While the scroller moves, a key in the same direction stops it. Any other direction does
         // nothing.
-        final int scroll = manager.scroller.getScrollDirection();
+        final int scroll = manager.scroller.getLongScrollDir();
         if (0!=scroll){
             // 如果不是同方向, 不拦截
             if (scroll == direction){
-                manager.scroller.stopScroll(true);
+                manager.scroller.stopLongScroll(true);
             }
         }else{
             // A press held under 200 ms is reported to moveFocus as a key event.

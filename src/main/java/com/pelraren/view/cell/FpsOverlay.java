@@ -104,7 +104,7 @@ final class FpsOverlay
         }
         // The bar hangs down from the top, scaled so a cost of 90 fills graphHeight. The grid
         // lines mark 30, 60 and 90. Example: cost 45 gives a bar half the graph height.
-        delegate.drawLine(x,0,x, Renderer2.stats.cost/90f*graphHeight,textPaint);
+        delegate.drawLine(x,0,x, PlatformRender.stats.cost/90f*graphHeight,textPaint);
         canvas.drawBitmap(bitmapA,offsetA,0,fadePaint);
         canvas.drawBitmap(bitmapB,offsetB,0,fadePaint);
         // 8 pixels per frame: with screenWidth 1920, each bitmap is recycled every 240 frames.
@@ -114,14 +114,14 @@ final class FpsOverlay
 
         // Adding 0.5 before the int cast rounds non-negative costs to the nearest whole number.
         builder.delete(0,builder.length())
-                .append("avgFps:").append((int)Renderer2.stats.avgFps).append(", ")
-                .append("fps:").append((int)Renderer2.stats.fps).append(", ")
-                .append("cell:").append(Renderer2.stats.touchCellCount).append("|").append(Renderer2.stats.drawCallCount).append(", ")
-                .append("cost:").append((int)(Renderer2.stats.cost +0.5f)).append(" (")
-                    .append("draw:").append((int)(Renderer2.stats.drawCost +0.5f)).append(", ")
-                    .append("layout:").append((int)(Renderer2.stats.layoutCost +0.5f)).append(", ")
-                    .append("action:").append((int)(Renderer2.stats.actionCost +0.5f)).append(", ")
-                    .append("report:").append((int)(Renderer2.stats.reportCost +0.5f)).append(")");
+                .append("avgFps:").append((int)PlatformRender.stats.avgFps).append(", ")
+                .append("fps:").append((int)PlatformRender.stats.fps).append(", ")
+                .append("cell:").append(PlatformRender.stats.touchCellCount).append("|").append(PlatformRender.stats.drawCallCount).append(", ")
+                .append("cost:").append((int)(PlatformRender.stats.cost +0.5f)).append(" (")
+                    .append("draw:").append((int)(PlatformRender.stats.drawCost +0.5f)).append(", ")
+                    .append("layout:").append((int)(PlatformRender.stats.layoutCost +0.5f)).append(", ")
+                    .append("action:").append((int)(PlatformRender.stats.actionCost +0.5f)).append(", ")
+                    .append("report:").append((int)(PlatformRender.stats.reportCost +0.5f)).append(")");
         canvas.drawText(builder.toString(), 6, textSize, textPaint);
     }
 }

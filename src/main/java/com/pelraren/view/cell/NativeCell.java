@@ -49,8 +49,8 @@ public class NativeCell extends Cell {
         }
     }
 
-    private final ViewGroup.OnHierarchyChangeListener hierarchyListener = new HierarchyChangeListener(this);
-    private final Runnable postRunnable = new PostLayoutRunnable(this);
+    private final ViewGroup.OnHierarchyChangeListener hierarchyListener = new HierarchyListener(this);
+    private final Runnable postRunnable = new LayoutRunnable(this);
 
     public NativeCell(final View view) {
         if (view == null) {
@@ -64,7 +64,7 @@ public class NativeCell extends Cell {
      * wrapped, is left alone. A ViewGroup gets the hierarchy listener, replacing any set before.
      * Its current children are handled recursively.
      */
-    private void attachListeners(View view) {
+    void attachListeners(View view) {
         if (view instanceof TextureView) {
             final TextureView texture = (TextureView) view;
             final TextureView.SurfaceTextureListener listener = texture.getSurfaceTextureListener();
@@ -83,7 +83,7 @@ public class NativeCell extends Cell {
      * Reverses attachListeners: the original TextureView listener is put back. Group hierarchy
      * listeners are cleared, not restored.
      */
-    private void detachListeners(View view) {
+    void detachListeners(View view) {
         if (view instanceof TextureView) {
             final TextureView texture = (TextureView) view;
             final TextureView.SurfaceTextureListener listener = texture.getSurfaceTextureListener();
@@ -144,7 +144,7 @@ public class NativeCell extends Cell {
     }
 
     @Override
-    final boolean renderChildren(long timeStamp, CanvasProxy canvas, float scrollX, float offsetY, float offsetX, float offsetX2, SparseArray<PlatformRender.RenderCallback> callbacks, int index) {
+    final boolean renderChildren(long timeStamp, CanvasProxy canvas, float scrollX, float offsetY, float offsetX, float offsetX2, SparseArray<PlatformRender.PendingTask> callbacks, int index) {
         if (null == canvas)
             return false;
         // Mirrors the canvas around the centre of the padded content area. The second restore

@@ -365,7 +365,7 @@ final class PlatformRender implements IRender {
     final void invalidateScenes() {
         synchronized (sceneManager) {
             for (int i = sceneManager.scenes.size() - 1; i >= 0; i--) {
-                sceneManager.scenes.get(i).rootCell.attach(null);
+                sceneManager.scenes.get(i).rootCell.detachScene(null);
             }
         }
     }
@@ -591,7 +591,7 @@ final class PlatformRender implements IRender {
             boolean nowScrolling = updateActions(frameDelta);
             // The scheduler is told only when scrolling starts or stops, not on every frame.
             if (scrolling != nowScrolling) {
-                ImageScheduler.H.INSTANCE.onScrollChanged(PlatformRender.this, nowScrolling);
+                ImageScheduler.SingletonHolder.INSTANCE.onScrollChanged(PlatformRender.this, nowScrolling);
                 scrolling = nowScrolling;
             }
 
@@ -739,7 +739,7 @@ final class PlatformRender implements IRender {
                 // 1.update actions
                 boolean nowScrolling = updateActions(frameDelta);
                 if (scrolling != nowScrolling) {
-                    ImageScheduler.H.INSTANCE.onScrollChanged(PlatformRender.this, nowScrolling);
+                    ImageScheduler.SingletonHolder.INSTANCE.onScrollChanged(PlatformRender.this, nowScrolling);
                     scrolling = nowScrolling;
                 }
 
@@ -881,6 +881,9 @@ final class PlatformRender implements IRender {
             ReportManager._doFramePause(PlatformRender.this);
         }
     }
+
+    /** The frame statistics, read through this name by FpsOverlay. */
+    static final RenderStats stats = new RenderStats();
 
     static final class RenderStats {
         static float cost, actionCost, layoutCost, drawCost, reportCost, fps, avgFps, frameDelta;

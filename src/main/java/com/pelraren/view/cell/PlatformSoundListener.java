@@ -9,9 +9,9 @@ import android.view.View;
  */
 final class PlatformSoundListener implements FocusNavigator.FocusListener {
   final CellInputDispatcher owner;
-  final Renderer2 context;
+  final PlatformRender context;
 
-  PlatformSoundListener(CellInputDispatcher owner, Renderer2 context) {
+  PlatformSoundListener(CellInputDispatcher owner, PlatformRender context) {
     this.owner = owner;
     this.context = context;
   }

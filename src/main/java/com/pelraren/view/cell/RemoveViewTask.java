@@ -14,8 +14,8 @@ final class RemoveViewTask implements Runnable
 
     @Override
     public final void run(){
-        synchronized (Renderer2.lock){
-            // Runs under Renderer2.lock so the removal never overlaps a frame drawn in
+        synchronized (PlatformRender.lock){
+            // Runs under PlatformRender.lock so the removal never overlaps a frame drawn in
             // doFrameInAsyncEngine.
             bridge.view.removeView(view);
         }

@@ -67,7 +67,7 @@ final class TouchFocusHandler {
 					}
 				}
 			}
-			if (FocusRules.isFocusable(l)) {
+			if (DefaultFocusManager.isFocusable(l)) {
 				focusCell = l;
 			}
 			// 向下递归查找命中的子节点

@@ -20,12 +20,12 @@ final class ImageScaleAnimator extends Animator {
      */
     @Override
     protected final void onStart(Cell cell) {
-        this.startValue = this.target.style.scale;
+        this.startValue = this.target.drawer.scale;
         this.delta = this.endValue - this.startValue;
     }
 
     @Override
     protected final void onUpdate(Cell cell, float interpolation) {
-        this.target.style.scale = this.startValue + this.delta * this.getProgress();
+        this.target.drawer.scale = this.startValue + this.delta * this.getProgress();
     }
 }

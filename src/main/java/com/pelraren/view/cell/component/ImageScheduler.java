@@ -8,7 +8,6 @@ import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.FrameDrawable;
 import android.graphics.drawable.VectorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -43,7 +42,7 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Runs on its own "Image#S" handler thread. Cache fills, trims and load tasks are posted here, and
- * decoding runs on loaderPool. The single instance is H.INSTANCE.
+ * decoding runs on loaderPool. The single instance is SingletonHolder.INSTANCE.
  */
 public final class ImageScheduler extends Handler {
 
@@ -112,7 +111,7 @@ public final class ImageScheduler extends Handler {
             // Removed before decoding, so later lookups for this key no longer find this request.
             // run and addComponent lock the same request, so an addComponent call waits until run
             // ends.
-            H.INSTANCE.pendingRequests.remove(key);
+            SingletonHolder.INSTANCE.pendingRequests.remove(key);
 
             boolean failed = false;
             final ImageEntry[] targetEntry = {null};
@@ -159,26 +158,26 @@ public final class ImageScheduler extends Handler {
             if (null != targetEntry[0]) {
                 // put may return an entry other than the one passed in, so the timestamp and the
                 // memory flag are copied onto the returned entry.
-                ImageEntry entry = H.INSTANCE.memoryPool.put(targetEntry[0]);
+                ImageEntry entry = SingletonHolder.INSTANCE.memoryPool.put(targetEntry[0]);
                 entry.lastUsed = targetEntry[0].lastUsed;
                 entry.recycled = hasBitmap;
 
                 for (ImageComponent comp : components) {
                     // Components that were rebound to another resource during the decode are left
                     // as they are.
-                    if (entry.equals(comp.mResource)) {
-                        comp.mLoadState = 2;
-                        comp.setDrawable(entry);
+                    if (entry.equals(comp.resKey)) {
+                        comp.loadState = 2;
+                        comp.setResource(entry);
                     }
                 }
             } else {
                 for (ImageComponent comp : components) {
-                    if (key.equals(comp.mResource)) {
+                    if (key.equals(comp.resKey)) {
                         // State -1 means an attempted decode failed, and loadAsync retries it only
                         // while the network is available. State 0 means nothing qualified, and the
                         // component can be requested again.
-                        comp.mLoadState = failed ? -1 : 0;
-                        comp.setDrawable(null);
+                        comp.loadState = failed ? -1 : 0;
+                        comp.setResource(null);
                     }
                 }
             }
@@ -193,13 +192,13 @@ public final class ImageScheduler extends Handler {
          */
         final synchronized void addComponent(ImageComponent comp, boolean isUrgent, boolean isPreloadOnly) {
             components.add(comp);
-            hasBitmap |= comp.isMemoryEnabled();
+            hasBitmap |= comp.isKeepMemory();
             urgent |= isUrgent;
             preloadOnly &= isPreloadOnly;
         }
     }
 
-    public static class H {
+    public static class SingletonHolder {
         public static final ImageScheduler INSTANCE = new ImageScheduler();
     }
 
@@ -283,17 +282,17 @@ public final class ImageScheduler extends Handler {
      *  提交加载任务
      */
     private void loadAsync(final ImageComponent comp, boolean isShown, boolean isPreload) {
-    	if (GlobalConfig.IMAGE_SHOWN && null != comp.mResource) {
+    	if (GlobalConfig.IMAGE_SHOWN && null != comp.resKey) {
     		// State 1 means a load is already in flight. A failed load is retried only while the
     		// network is available.
-    		if (1 != comp.mLoadState && (-1 != comp.mLoadState || Supports.networkAvailable(true))) {
+    		if (1 != comp.loadState && (-1 != comp.loadState || Supports.networkAvailable(true))) {
 		        Layout.Params lp = Layout.getLpNotNull(comp.getCell());
 		        // Components with a fixed size must be attached. wrapContent ones load even when
 		        // detached, because their size comes from the image.
 		        if (-2 != lp.width && -2 != lp.height && !comp.isAttached()) return;
 
 		        // Set before posting, so repeated calls do not queue duplicate tasks.
-		        comp.mLoadState = 1;
+		        comp.loadState = 1;
 		        ComponentLoadTask loadTask = new ComponentLoadTask(this, comp, isShown, isPreload);
 		        // A preload for a component that is already visible jumps ahead of queued work.
 		        if (isPreload && comp.isVisible()) postAtFrontOfQueue(loadTask);
@@ -312,7 +311,7 @@ public final class ImageScheduler extends Handler {
     /**
      * 将资源对象规整为缓存使用的key：资源id转为资源key，Uri/URI转为字符串，文件转为Uri
      */
-    static Object normalizeKey(Object resource) {
+    static Object getResKey(Object resource) {
         // A resource id becomes its resource key, a Uri or URI becomes its string, and a File
         // becomes a file Uri. Other objects are returned unchanged.
         if (null == resource) return null;
@@ -377,7 +376,7 @@ public final class ImageScheduler extends Handler {
 
 	                        // The pooled bitmap is looked up at the sampled size: a 1920x1080
 	                        // image with inSampleSize 2 asks for 960x540.
-	                        ret = H.INSTANCE.memoryPool.get(opts.outWidth / opts.inSampleSize, opts.outHeight / opts.inSampleSize, opts.inPreferredConfig);
+	                        ret = SingletonHolder.INSTANCE.memoryPool.get(opts.outWidth / opts.inSampleSize, opts.outHeight / opts.inSampleSize, opts.inPreferredConfig);
 	                        if (null != ret) opts.inBitmap = (Bitmap) ret.value;
 	                	}
 

@@ -13,7 +13,7 @@ import com.pelraren.view.cell.action.EaseCubicInterpolator2;
  * bound onto slots, so no cells are created after construction.
  */
 public final class Banner {
-    private final Adapter adapter;
+    final Adapter adapter;
     private final int count;
     private final int half;
 
