@@ -236,7 +236,7 @@ object DataReporter {
         // The remote service gets the command before the local flag changes. If startService
         // throws, the local debug flag stays unchanged.
         sendCmd(context) { it.putExtra("modeKey", "debug").putExtra("modeValue", isDebug) }
-        DataAllocation.setDebug(isDebug)
+        DataAllocation.isDebug = isDebug
     }
 
     /**
@@ -246,7 +246,7 @@ object DataReporter {
         // The value sent is isNotEncrypt, not its inverse, so true turns encryption off on both
         // sides even though the key is "encrypt".
         sendCmd(context) { it.putExtra("modeKey", "encrypt").putExtra("modeValue",isNotEncrypt) }
-        DataAllocation.setNotEncrypt(isNotEncrypt)
+        DataAllocation.isNotEncrypt = isNotEncrypt
     }
     /**
      * 设置 【延迟】模式
@@ -255,7 +255,7 @@ object DataReporter {
         // The remote service and the local DataAllocation get the same value, in the same order as
         // the other mode switches.
         sendCmd(context) { it.putExtra("modeKey", "overtime").putExtra("modeValue",isOverTime) }
-        DataAllocation.setOverTime(isOverTime)
+        DataAllocation.isOverTime = isOverTime
     }
 
     private fun sendCmd(context: Context, putExtra: (Intent) -> Unit) {

@@ -13,6 +13,7 @@ import com.pelraren.userbehavior.collection.app.MessageCenterCollection
 import com.pelraren.userbehavior.collection.app.MusicPlayerCollection
 import com.pelraren.userbehavior.collection.app.ResourceManagerCollection
 import com.pelraren.userbehavior.collection.appoperation.AppOperationCollection
+import com.pelraren.userbehavior.collection.appoperation.ChannelAppOperationCollection
 import com.pelraren.userbehavior.collection.appoperation.IAppOperationCollection
 import com.pelraren.userbehavior.collection.artmode.ArtModeCollection
 import com.pelraren.userbehavior.collection.artmode.IArtModeCollection
@@ -209,7 +210,7 @@ interface IControl {
          * be added to the list through this type. The list reference itself is handed on, not
          * copied.
          */
-        override fun vipInfo(list: MutableList<out VipInfoEntity>?) {
+        override fun vipInfo(list: List<VipInfoEntity>?) {
             context.vipInfo(list)
         }
 
@@ -339,33 +340,33 @@ interface IControl {
          * The map must be non-null and is not copied. The same reference goes to the collector, as
          * in the other appGroup methods below.
          */
-        override fun appGroupPopUpResponse(map: MutableMap<String, Any>) {
+        override fun appGroupPopUpResponse(map: Map<String, Any?>) {
             context.appGroupPopUpResponse(map)
         }
 
-        override fun appGroupInstallNotificationReceived(map: MutableMap<String, Any>) {
+        override fun appGroupInstallNotificationReceived(map: Map<String, Any?>) {
             context.appGroupInstallNotificationReceived(map)
         }
 
-        override fun appGroupInstalled(map: MutableMap<String, Any>) {
+        override fun appGroupInstalled(map: Map<String, Any?>) {
             context.appGroupInstalled(map)
         }
 
-        override fun appGroupInstallAbort(map: MutableMap<String, Any>) {
+        override fun appGroupInstallAbort(map: Map<String, Any?>) {
             context.appGroupInstallAbort(map)
         }
 
-        override fun appGroupAppDownloadResult(map: MutableMap<String, Any>) {
+        override fun appGroupAppDownloadResult(map: Map<String, Any?>) {
             context.appGroupAppDownloadResult(map)
         }
 
-        override fun appGroupAllAppsDownloaded(map: MutableMap<String, Any>) {
+        override fun appGroupAllAppsDownloaded(map: Map<String, Any?>) {
             context.appGroupAllAppsDownloaded(map)
         }
     }
 
     class ChannelAppOperation(context: Context) : IAppOperationCollection.IChannelAppOperationCollection {
-        private val context = ChannelAppOperation(context)
+        private val context = ChannelAppOperationCollection(context)
 
         override fun appInstallReminderPopUp(entity: AppInstallEntity?) {
             context.appInstallReminderPopUp(entity)
@@ -495,6 +496,7 @@ interface IControl {
          * separate collector methods. Choosing one over the other is the only thing that tells
          * them apart.
          */
+        @Suppress("DEPRECATION_ERROR")
         override fun changeSetting(changeSetting: ChangeSetting) {
             context.changeSetting(changeSetting)
         }
@@ -540,7 +542,7 @@ interface IControl {
 
         override fun dataCollection(
             category: ICategory?,
-            map: MutableMap<String, Any>?,
+            map: Map<String, Any?>?,
             strategy: IStrategy?
         ) {
             // The three dataCollection overloads map one-to-one onto the collector's overloads.
@@ -549,11 +551,11 @@ interface IControl {
             context.dataCollection(category, map, strategy)
         }
 
-        override fun dataCollection(category: ICategory?, map: MutableMap<String, Any>?) {
+        override fun dataCollection(category: ICategory?, map: Map<String, Any?>?) {
             context.dataCollection(category, map)
         }
 
-        override fun dataCollection(map: MutableMap<String, Any>?) {
+        override fun dataCollection(map: Map<String, Any?>?) {
             // A null map is passed on as null, not replaced with an empty one.
             context.dataCollection(map)
         }
@@ -734,7 +736,7 @@ interface IControl {
         /**
          * The app list is handed on as the same reference and may be null.
          */
-        override fun projectorManagerSecurityCheck(resultAppList: MutableList<String>?) {
+        override fun projectorManagerSecurityCheck(resultAppList: List<String>?) {
             context.projectorManagerSecurityCheck(resultAppList)
         }
 
@@ -806,7 +808,7 @@ interface IControl {
          * The `out` projection accepts a list of any AppEntity subtype, which is passed on without
          * a copy.
          */
-        override fun homeApp(appList: MutableList<out AppEntity>?) {
+        override fun homeApp(appList: List<AppEntity>?) {
             context.homeApp(appList)
         }
 
@@ -849,7 +851,7 @@ interface IControl {
         /**
          * stateList is handed on as the same reference and may be null.
          */
-        override fun nav(home: String?, stateList: MutableList<String>?) {
+        override fun nav(home: String?, stateList: List<String?>?) {
             context.nav(home, stateList)
         }
 
@@ -1554,7 +1556,7 @@ interface IControl {
         /**
          * The device list is handed on as the same reference and may be null.
          */
-        override fun bluetoothList(bluetoothList: MutableList<BlueToothDevice>?) {
+        override fun bluetoothList(bluetoothList: List<BlueToothDevice>?) {
             context.bluetoothList(bluetoothList)
         }
 
@@ -1840,6 +1842,7 @@ interface IControl {
          * effect on calls made through the interface type.
          */
         @Deprecated(level = DeprecationLevel.ERROR, message = "2021年12月14日 移除")
+        @Suppress("DEPRECATION_ERROR")
         override fun musicOperation(sessionId: String?, title: String?, action: String?) {
             context.musicOperation(sessionId, title, action)
         }
@@ -1902,7 +1905,7 @@ interface IControl {
          * comeFrom is required, while the query key and the results list may be null. The list is
          * passed on without a copy.
          */
-        override fun searchQuery(queryKey: String?, comeFrom: String, resultsList: MutableList<String>?) {
+        override fun searchQuery(queryKey: String?, comeFrom: String, resultsList: List<String>?) {
             context.searchQuery(queryKey, comeFrom, resultsList)
         }
 
@@ -1929,6 +1932,7 @@ interface IControl {
          * compile, but the body still forwards for any call that reaches it through the interface.
          */
         @Deprecated(level = DeprecationLevel.ERROR, message = "2021年12月14日移除")
+        @Suppress("DEPRECATION_ERROR")
         override fun topicSelect(topicName: String?, sessionId: String?, action: String?) {
             context.topicSelect(topicName, sessionId, action)
         }

@@ -1,6 +1,6 @@
 package com.pelraren.commondr
 
-import com.pelraren.util.product.ProductUtils
+import com.pelraren.utils.util.ProductUtils
 
 object EnvConfig {
 

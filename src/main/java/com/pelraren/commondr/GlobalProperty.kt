@@ -2,7 +2,7 @@ package com.pelraren.commondr
 
 import android.content.Context
 
-import com.pelraren.util.product.ProductUtils
+import com.pelraren.utils.util.ProductUtils
 import com.pelraren.util.reflect.Reflect
 
 object GlobalProperty {

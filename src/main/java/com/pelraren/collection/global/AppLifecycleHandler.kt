@@ -7,9 +7,10 @@ import com.pelraren.collection.global.constant.AopConstants
 import com.pelraren.collection.global.lifecycle.ActivityLifecycleCallbacks
 import com.pelraren.collection.global.lifecycle.ApplicationLifecycleCallbacks
 import com.pelraren.collection.global.receiver.DeviceStatusReceiver
+import com.pelraren.collection.global.utils.DataBuildUtils
 import com.pelraren.collection.global.utils.simpleCatch
 import com.pelraren.commondr.ContextManager
-import com.pelraren.commondr.util.GsonUtil
+import com.pelraren.base.common.service.util.GsonUtils as GsonUtil
 import com.pelraren.commondr.util.LogUtils
 import com.pelraren.userbehavior.collection.global.GlobalEventCollection
 import com.pelraren.userbehavior.collection.global.IGlobalEventCollection
@@ -39,7 +40,7 @@ object AppLifecycleHandler {
      * @param type 事件类型
      * @param properties 埋点属性
      */
-    fun trackEvent(type: AopConstants.EventType, properties: MutableMap<String, Any>?) {
+    fun trackEvent(type: AopConstants.EventType, properties: MutableMap<String, Any?>?) {
         trackEventInternal(type, properties)
     }
 
@@ -53,7 +54,7 @@ object AppLifecycleHandler {
      * @param type 事件类型
      * @param properties 事件属性
      */
-    private fun trackEventInternal(type: AopConstants.EventType, properties: MutableMap<String, Any>?) {
+    private fun trackEventInternal(type: AopConstants.EventType, properties: MutableMap<String, Any?>?) {
         // Null properties drop the event, logging included. Otherwise the caller's map is changed
         // in place.
         if (properties == null) return
@@ -71,7 +72,7 @@ object AppLifecycleHandler {
                 // duration as Long and versionCode as Int, or it throws inside simpleCatch.
                 // eventSId falls back to null.
                 AopConstants.EventType.APP_END -> {
-                    val globalEventCollection: IGlobalEventCollection = GlobalEventCollection(ContextManager.context)
+                    val globalEventCollection: IGlobalEventCollection = GlobalEventCollection(ContextManager.getContext())
                     globalEventCollection.applicationUsage(
                         properties["uiPath"] as String,
                         properties["duration"] as Long,
@@ -87,7 +88,7 @@ object AppLifecycleHandler {
         }
         LogUtils.d("eventName = ${type.eventName}")
         LogUtils.d(
-            GsonUtil.toJson(properties.toString()).trimIndent()
+            GsonUtil.toJson(properties.toString())?.trimIndent() ?: ""
         )
     }
 
@@ -96,7 +97,7 @@ object AppLifecycleHandler {
      * @param eventProperties 事件属性
      * @return 属性不为空时返回true
      */
-    private fun formatDateProperties(eventProperties: MutableMap<String, Any>?): Boolean {
+    private fun formatDateProperties(eventProperties: MutableMap<String, Any?>?): Boolean {
         if (eventProperties == null) return false
 
         simpleCatch {
@@ -166,7 +167,7 @@ object AppLifecycleHandler {
         // runCatching hides any failure, such as a non-Application context. In that case no
         // lifecycle callbacks are registered and nothing reports it.
         runCatching {
-            (ContextManager.context.applicationContext as Application).run {
+            (ContextManager.getContext().applicationContext as Application).run {
                 registerActivityLifecycleCallbacks(lifecycleCallbacks)
                 val activityLifecycleCallbacks = ActivityLifecycleCallbacks().also {
                     lifecycleCallbacks.addActivityLifecycleCallbacks(it)
@@ -187,10 +188,11 @@ object AppLifecycleHandler {
     //注册设备状态广播
     private fun registerReceiver(context: Context) {
         val receiver = DeviceStatusReceiver()
-        context.registerReceiver(receiver, receiver.intentFilter)
+        context.registerReceiver(receiver, receiver.getIntentFilter())
     }
 
     fun clearLastScreenUrl(){
-        mLastScreenUrl = null
+        // The referrer is read and written through DataBuildUtils.lastScreenUrl
+        DataBuildUtils.lastScreenUrl = null
     }
 }

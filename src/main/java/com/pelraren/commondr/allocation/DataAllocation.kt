@@ -6,11 +6,11 @@ import com.pelraren.commondr.ContextManager
 import com.pelraren.commondr.category.ICategory
 import com.pelraren.commondr.debug.IDebugListener
 import com.pelraren.commondr.strategy.IStrategy
-import com.pelraren.commondr.util.AppUtils
-import com.pelraren.commondr.util.GsonUtil
+import com.pelraren.util.appinfo.AppUtils
+import com.pelraren.base.common.service.util.GsonUtils as GsonUtil
 import com.pelraren.commondr.util.RxUtils
 import com.pelraren.commondr.util.SystemUtils
-import com.pelraren.commondr.util.tryCatch
+import com.pelraren.collection.global.utils.simpleCatch as tryCatch
 import com.pelraren.utils.GmFeatureSupportUtils
 
 /**
@@ -21,10 +21,10 @@ object DataAllocation {
 
     private const val TAG = "DataAllocation"
     /**
-     * Resolved once, on first access, through ContextManager.context, so that context must already
+     * Resolved once, on first access, through ContextManager.getContext(), so that context must already
      * be set by then; later reads return the cached value.
      */
-    val drVersionCode by lazy { AppUtils.getVersionCode(ContextManager.context, "com.pelraren.datareporter") }
+    val drVersionCode by lazy { AppUtils.getAppVersionCode(ContextManager.getContext(), "com.pelraren.datareporter") }
     var switchConfig: Map<Int, List<Int>> = mutableMapOf()
     var listener: ICollectionListener? = null
     var debugListener: IDebugListener? = null
@@ -131,7 +131,7 @@ object DataAllocation {
     fun report(
         context: Context,
         category: ICategory? = ICategory.DefaultEnum.Default,
-        map: Map<String, Any> = mutableMapOf(),
+        map: Map<String, Any?> = mutableMapOf(),
         strategy: IStrategy? = IStrategy.Strategy.Batch,
         systemTime: Long = System.currentTimeMillis()
     ) {

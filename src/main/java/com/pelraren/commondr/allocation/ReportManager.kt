@@ -8,7 +8,7 @@ import android.os.IBinder
 import com.pelraren.commondr.ContextManager
 import com.pelraren.commondr.IReportServiceInterface
 import com.pelraren.commondr.strategy.IStrategy
-import com.pelraren.commondr.util.tryCatch
+import com.pelraren.collection.global.utils.simpleCatch as tryCatch
 import com.pelraren.utils.KLog
 
 object ReportManager {
@@ -26,7 +26,7 @@ object ReportManager {
             isServiceConnection = false
             reportService?.asBinder()?.unlinkToDeath(mDeathRecipient, 0)
             reportService = null
-            bindService(ContextManager.context)
+            bindService(ContextManager.getContext())
         }
     }
 
@@ -68,7 +68,7 @@ object ReportManager {
         sendDataStrategy: IStrategy.SendDataEnum = IStrategy.SendDataEnum.Default,
         st: Long = System.currentTimeMillis()
     ): Boolean? {
-        if (DataAllocation.getDrVersionCode() < 3030001) return false
+        if (DataAllocation.drVersionCode < 3030001) return false
         return tryCatch({
             if(!isServiceConnection || reportService == null || reportService?.asBinder()?.isBinderAlive != true){
                 bindService(context)

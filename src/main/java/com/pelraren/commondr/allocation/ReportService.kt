@@ -10,7 +10,7 @@ import com.pelraren.commondr.category.IOverSeasCategory
 import com.pelraren.commondr.strategy.IStrategy
 import com.pelraren.commondr.util.LogUtils
 import com.pelraren.commondr.util.RxUtils
-import com.pelraren.commondr.util.tryCatch
+import com.pelraren.collection.global.utils.simpleCatch as tryCatch
 
 class ReportService:Service() {
 
@@ -43,7 +43,7 @@ class ReportService:Service() {
         ) {
             val callerPkgName = resolveCallerPackage(pkgName)
             LogUtils.d("pkgName:$callerPkgName, category:$category, strategy:$strategy, systemTime = $st")
-            if (EnvConfig.isOverSeas && !checkCategory(category)) return
+            if (EnvConfig.isOverSeas() && !checkCategory(category)) return
             RxUtils.computation {
                 DataAllocation.listener?.assignStrategy(
                     strategy, category, type, eventVersion, callerPkgName ?: "", data, sendDataStrategy, st
@@ -64,7 +64,7 @@ class ReportService:Service() {
                 CATEGORY_EXTRA,
                 ICategory.DefaultEnum.Default.category
             )
-            if (EnvConfig.isOverSeas && !checkCategory(category)) return@tryCatch
+            if (EnvConfig.isOverSeas() && !checkCategory(category)) return@tryCatch
             val pkgName = intent.getStringExtra(PKG_EXTRA)
             val data = intent.getStringExtra(DATA_EXTRA)
             val type = intent.getIntExtra(TYPE_EXTRA, ICategory.DefaultEnum.Default.type)

@@ -14,7 +14,7 @@ import com.pelraren.collection.global.utils.DataBuildUtils
 import com.pelraren.collection.global.utils.simpleCatch
 import com.pelraren.commondr.GlobalProperty
 import com.pelraren.commondr.util.LogUtils
-import com.pelraren.util.product.ProductUtils
+import com.pelraren.utils.util.ProductUtils
 
 class ActivityLifecycleCallbacks : ApplicationLifecycleCallbacks.AppLifecycleCallbacks,
     TrackExceptionHandler.ExceptionListener {
@@ -68,11 +68,11 @@ class ActivityLifecycleCallbacks : ApplicationLifecycleCallbacks.AppLifecycleCal
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         // Set on both create and start, so an activity that comes back restores its own parent
         // page.
-        GlobalProperty.setParentPage(activity.intent?.getStringExtra("pelrarenParentPage"))
+        GlobalProperty.parentPage = activity.intent?.getStringExtra("pelrarenParentPage")
     }
 
     override fun onActivityStarted(activity: Activity) {
-        GlobalProperty.setParentPage(activity.intent?.getStringExtra("pelrarenParentPage"))
+        GlobalProperty.parentPage = activity.intent?.getStringExtra("pelrarenParentPage")
         // Keyed by hashCode, so the same activity is counted only once until it stops.
         if (hasActivity(activity)) {
             return
@@ -366,7 +366,7 @@ class ActivityLifecycleCallbacks : ApplicationLifecycleCallbacks.AppLifecycleCal
                     activityProperty["uiPath"] as? String //fragment/dialog
             }
         }
-        val lastScreenUrl = DataBuildUtils.getLastScreenUrl()
+        val lastScreenUrl = DataBuildUtils.lastScreenUrl
         if (!TextUtils.isEmpty(lastScreenUrl)) {
             map["referrer"] = lastScreenUrl
         }
@@ -375,7 +375,7 @@ class ActivityLifecycleCallbacks : ApplicationLifecycleCallbacks.AppLifecycleCal
         map[START_TIME] = SystemClock.elapsedRealtime()
         mResumedActivities[view.hashCode()] = map
         // Updated after the referrer is read, so the referrer names the previous screen.
-        DataBuildUtils.setLastScreenUrl(screenUrl)
+        DataBuildUtils.lastScreenUrl = screenUrl
     }
 
     private fun addActivity(activity: Any?) {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.pelraren.collection.global.annotation.AppViewScreenUrl
 import com.pelraren.commondr.ContextManager
 import com.pelraren.commondr.util.LogUtils
-import com.pelraren.util.product.ProductUtils
+import com.pelraren.utils.util.ProductUtils
 import com.pelraren.view.cell.CellView
 import com.pelraren.view.cell.utils.Labels
 

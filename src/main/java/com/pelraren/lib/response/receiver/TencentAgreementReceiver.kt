@@ -14,7 +14,7 @@ import com.pelraren.base.common.service.ext.tryCatch
 import com.pelraren.lib.response.PConfig
 import com.pelraren.lib.response.ext.toActivityCompat
 import com.pelraren.util.appinfo.AppUtils
-import com.pelraren.util.product.ProductUtils
+import com.pelraren.utils.util.ProductUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.pelraren.base.common.service.ext.toast
 import com.pelraren.lib.response.R
-import com.pelraren.util.product.ProductUtils
+import com.pelraren.utils.util.ProductUtils
 
 object CheckManager {
     private const val PROP_INSTALLING = "pelraren.upgrade.install"

@@ -4,7 +4,7 @@ import android.content.Context
 import com.pelraren.commondr.allocation.DataAllocation
 import com.pelraren.commondr.category.ICategory
 import com.pelraren.commondr.strategy.IStrategy
-import com.pelraren.commondr.util.GsonUtil
+import com.pelraren.base.common.service.util.GsonUtils as GsonUtil
 import com.pelraren.userbehavior.entity.ad.AdEntity
 
 /**

@@ -3,7 +3,7 @@ package com.pelraren.userbehavior.collection.app
 import android.content.Context
 import com.pelraren.commondr.allocation.DataAllocation
 import com.pelraren.commondr.category.ICategory
-import com.pelraren.commondr.util.GsonUtil
+import com.pelraren.base.common.service.util.GsonUtils as GsonUtil
 import com.pelraren.userbehavior.entity.MusicEntity
 
 class MusicPlayerCollection(private val context: Context) : IAppCollection.IMusicPlayer {

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import com.pelraren.commondr.allocation.DataAllocation
 import com.pelraren.commondr.category.ICategory.AppOperationEnum
 import com.pelraren.commondr.strategy.IStrategy
-import com.pelraren.commondr.util.GsonUtil
+import com.pelraren.base.common.service.util.GsonUtils as GsonUtil
 import com.pelraren.commondr.util.LogUtils
 import com.pelraren.commondr.util.RxUtils
 import com.pelraren.userbehavior.entity.AppEntity

@@ -30,7 +30,7 @@ class ArtModeCollection(private val context: Context) :
         DataAllocation.report(
             context = context,
             category = ICategory.ArtMode.PlayInfo,
-            json = json,
+            value = json,
             strategy = IStrategy.Strategy.Batch
         )
     }

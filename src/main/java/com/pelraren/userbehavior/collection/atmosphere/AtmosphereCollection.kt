@@ -22,7 +22,7 @@ class AtmosphereCollection(private val context: Context) :
             DataAllocation.report(
                 context = context,
                 category = ICategory.AtmosphereCategoryEnum.AtmosEnter,
-                extra = map
+                map = map
             )
         })
     }
@@ -39,7 +39,7 @@ class AtmosphereCollection(private val context: Context) :
             DataAllocation.report(
                 context = context,
                 category = ICategory.AtmosphereCategoryEnum.AtmosSession,
-                extra = map
+                map = map
             )
         })
     }
@@ -57,7 +57,7 @@ class AtmosphereCollection(private val context: Context) :
             DataAllocation.report(
                 context = context,
                 category = ICategory.AtmosphereCategoryEnum.AtmosSwitch,
-                extra = map
+                map = map
             )
         })
     }
@@ -82,7 +82,7 @@ class AtmosphereCollection(private val context: Context) :
             DataAllocation.report(
                 context = context,
                 category = ICategory.AtmosphereCategoryEnum.AtmosDownload,
-                extra = map
+                map = map
             )
         })
     }
@@ -108,7 +108,7 @@ class AtmosphereCollection(private val context: Context) :
         DataAllocation.report(
             context = context,
             category = ICategory.AtmosphereCategoryEnum.AtmosDownload,
-            extra = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch
         )
     }
@@ -132,7 +132,7 @@ class AtmosphereCollection(private val context: Context) :
         DataAllocation.report(
             context = context,
             category = ICategory.AtmosphereCategoryEnum.StarAlbum,
-            extra = map,
+            map = map,
             strategy = IStrategy.Strategy.RealTime
         )
     }
@@ -150,7 +150,7 @@ class AtmosphereCollection(private val context: Context) :
         DataAllocation.report(
             context = context,
             category = ICategory.AtmosphereCategoryEnum.Atmosphere,
-            extra = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch
         )
     }

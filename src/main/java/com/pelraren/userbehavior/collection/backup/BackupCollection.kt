@@ -24,7 +24,7 @@ class BackupCollection(private val context: Context) : IBackupCollection {
             DataAllocation.report(
                 context = context,
                 category = ICategory.CloudBackupCategoryEnum.CloudBackup,
-                extra = map
+                map = map
             )
         })
     }
@@ -40,7 +40,7 @@ class BackupCollection(private val context: Context) : IBackupCollection {
             DataAllocation.report(
                 context = context,
                 category = ICategory.CloudBackupCategoryEnum.CloudRestore,
-                extra = map
+                map = map
             )
         })
     }

@@ -56,7 +56,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.ChildModeEnum.BaseInfo,
-            extra = map
+            map = map
         )
     }
 
@@ -73,7 +73,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.ChildModeEnum.UserSetting,
-            extra = map
+            map = map
         )
     }
 
@@ -97,7 +97,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.ChildModeEnum.UseTime,
-            extra = map
+            map = map
         )
     }
 
@@ -114,7 +114,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.ChildModeEnum.ChildUserInfo,
-            extra = map
+            map = map
         )
     }
 
@@ -132,7 +132,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.ChildModeEnum.FunctionSetting,
-            extra = map
+            map = map
         )
     }
 
@@ -152,7 +152,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.ChildModeEnum.OnChildTabClick,
-            extra = map
+            map = map
         )
     }
 
@@ -178,7 +178,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
             DataAllocation.report(
                 context = context,
                 category = ICategory.ChildModeEnum.ChildHistoryRecord,
-                extra = map
+                map = map
             )
         })
     }
@@ -188,7 +188,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.ChildModeEnum.ChildHistoryRecord,
-            json = json
+            value = json
         )
     }
 
@@ -203,7 +203,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.ChildModeEnum.ChildModeUiClick,
-            extra = map
+            map = map
         )
     }
 
@@ -219,7 +219,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
             context = context,
             category = ICategory.ChildModeEnum.ChildModeChangeSetting,
             strategy = IStrategy.Strategy.Batch,
-            extra = map
+            map = map
         )
     }
 
@@ -231,7 +231,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
             context = context,
             category = ICategory.ChildModeEnum.ChildEyeProtection,
             strategy = IStrategy.Strategy.Batch,
-            extra = map
+            map = map
         )
     }
 
@@ -247,7 +247,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
             context = context,
             category = ICategory.ChildModeEnum.ChildEyeProtectionFromApplication,
             strategy = IStrategy.Strategy.Batch,
-            extra = map
+            map = map
         )
     }
 
@@ -275,7 +275,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.ChildModeEnum.ChildModeAutoSwitchSetting,
-            extra = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch,
         )
     }
@@ -302,7 +302,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.ChildModeEnum.ChildModeOnceWatchSetting,
-            extra = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch,
         )
     }
@@ -329,7 +329,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.ChildModeEnum.ChildModeAllDayWatchSetting,
-            extra = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch,
         )
     }
@@ -351,7 +351,7 @@ class ChildModeCollection(val context: Context) : IChildModeCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.ChildModeEnum.ChildModeOnlineTime,
-            extra = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch,
         )
     }

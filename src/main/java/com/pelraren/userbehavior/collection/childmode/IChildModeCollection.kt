@@ -20,17 +20,17 @@ interface IChildModeCollection : IClickCommon {
     /**
      * USEDEVICE 儿童收看历史记录
      */
-    fun childHistoryRecord(entity: VideoEntity, extra: String? = null)
+    fun childHistoryRecord(entity: VideoEntity?, extra: String? = null)
 
     /**
      * USEDEVICE 儿童收看历史记录:后台收集用
      */
-    fun childHistoryRecord(json: String)
+    fun childHistoryRecord(json: String?)
 
     /**
      * USEDEVICE 儿童眼保健操
      */
-    fun childEyeProtection(action: String)
+    fun childEyeProtection(action: String?)
 
     /**
      * Takes the same action string as childEyeProtection but is a separate entry point, so the two
@@ -67,7 +67,7 @@ interface IChildModeCollection : IClickCommon {
     /**
      * 设备-儿童模式 - 页面点击详情
      */
-    fun childModeUiClick(log: String, extra: String? = null)
+    fun childModeUiClick(log: String?, extra: String? = null)
 
     /**
      * 设备-儿童模式-可视化总在线时长
@@ -107,16 +107,16 @@ interface IChildModeCollection : IClickCommon {
     /**
      * extra defaults to null, so a tab click can be sent with only id and title.
      */
-    fun onChildTabClick(id: Int, title: String, extra: String? = null)
+    fun onChildTabClick(id: Int, title: String?, extra: String? = null)
 
     /**
      * value defaults to the string "0" when only action is given.
      */
-    fun functionSetting(action: Int, value: String = "0", extra: String? = null)
+    fun functionSetting(action: Int, value: String? = "0", extra: String? = null)
 
     /**
      * Unlike the other setting methods, the previous value comes before the current one here, so
      * check argument order at call sites.
      */
-    fun childModeChangeSetting(setting_name: String, prev_setting: String, curr_setting: String)
+    fun childModeChangeSetting(setting_name: String?, prev_setting: String?, curr_setting: String?)
 }

@@ -13,7 +13,7 @@ import com.pelraren.userbehavior.entity.common.UiClickEntity
  */
 class ClickCommonCollection(private val context: Context, val category: ICategory) :
     IClickCommon {
-    override fun uiClick(uiClickEntity: UiClickEntity) {
+    override fun uiClick(uiClickEntity: UiClickEntity?) {
         // Reporting runs through RxUtils.io so the caller does not wait; the entity arrives as it
         // and is sent under the "log" key.
         RxUtils.io(uiClickEntity) {
@@ -26,7 +26,7 @@ class ClickCommonCollection(private val context: Context, val category: ICategor
         }
     }
 
-    override fun expo(value: ExpoEntity) {
+    override fun expo(value: ExpoEntity?) {
         // Same path as uiClick, differing only in the Expo category.
         RxUtils.io(value) {
             DataAllocation.report(

@@ -11,10 +11,10 @@ interface IClickCommon {
     /**
      * 曝光
      */
-    fun expo(value: ExpoEntity)
+    fun expo(value: ExpoEntity?)
 
     /**
      * 用户点击
      */
-    fun uiClick(uiClickEntity: UiClickEntity)
+    fun uiClick(uiClickEntity: UiClickEntity?)
 }

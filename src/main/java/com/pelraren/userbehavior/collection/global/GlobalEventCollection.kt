@@ -32,7 +32,7 @@ class GlobalEventCollection(val context: Context) : IGlobalEventCollection {
                         context,
                         ICategory.GlobalEvent.VISIBILITY,
                         map,
-                        st = st
+                        systemTime = st
                     )
                 }
 
@@ -40,7 +40,7 @@ class GlobalEventCollection(val context: Context) : IGlobalEventCollection {
                     DataAllocation.report(
                         context, ICategory.GlobalEvent.FOCUS,
                         map,
-                        st = st
+                        systemTime = st
                     )
                 }
 
@@ -49,7 +49,7 @@ class GlobalEventCollection(val context: Context) : IGlobalEventCollection {
                         context,
                         ICategory.GlobalEvent.CLICK,
                         map,
-                        st = st
+                        systemTime = st
                     )
                 }
             }
@@ -93,8 +93,8 @@ class GlobalEventCollection(val context: Context) : IGlobalEventCollection {
             DataAllocation.report(
                 context,
                 category = ICategory.GlobalEvent.Performance,
-                st = st,
-                data = data,
+                systemTime = st,
+                value = data,
                 strategy = IStrategy.Strategy.Batch
             )
         }

@@ -2,7 +2,7 @@ package com.pelraren.userbehavior.collection.global
 
 import com.pelraren.commondr.GlobalProperty
 import com.pelraren.userbehavior.entity.global.GlobalEventData
-import com.pelraren.util.product.ProductUtils
+import com.pelraren.utils.util.ProductUtils
 
 interface IGlobalEventCollection {
     /**

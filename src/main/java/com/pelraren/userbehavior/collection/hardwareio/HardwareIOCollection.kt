@@ -3,7 +3,7 @@ package com.pelraren.userbehavior.collection.hardwareio
 import android.content.Context
 import com.pelraren.commondr.allocation.DataAllocation
 import com.pelraren.commondr.category.ICategory
-import com.pelraren.commondr.util.GsonUtil
+import com.pelraren.base.common.service.util.GsonUtils as GsonUtil
 import com.pelraren.commondr.util.RxUtils
 import com.pelraren.userbehavior.entity.hardware.AudioDevice
 import com.pelraren.userbehavior.entity.hardware.RemotePress
@@ -28,9 +28,9 @@ class HardwareIOCollection(private val context: Context) : IHardwareIOCollection
     }
 
     override fun remotePress(remotePress: RemotePress?) {
-        var map: MutableMap<String, Any>
+        var map: MutableMap<String, Any?>
         RxUtils.io(remotePress) {
-            map = mutableMapOf<String, Any>().apply {
+            map = mutableMapOf<String, Any?>().apply {
                 put("remote_ver",it.remote_ver)
                 put("remote_name",it.remote_name)
                 put("button_id",it.button_id)

@@ -20,7 +20,7 @@ import com.pelraren.userbehavior.entity.launcher.SettingMenuEntity
 import com.pelraren.userbehavior.entity.launcher.SuggestWords
 import com.pelraren.userbehavior.entity.launcher.ViewEntity
 import com.pelraren.userbehavior.entity.launcher.msg.BaseMsgEntity
-import com.pelraren.util.product.ProductUtils
+import com.pelraren.utils.util.ProductUtils
 
 /**
  * Implementations must also provide every IClickCommon and ISearchCollection method. Default
@@ -46,7 +46,7 @@ interface ILauncherCollection : IClickCommon, ISearchCollection {
     /**
      * 移除观看记录
      */
-    fun deleteHistory(historyEntity: HistoryEntity?, mode: String? = null)
+    fun deleteHistory(historyEntity: HistoryEntity, mode: String? = null)
 
     /**
      * 按钮点击数据
@@ -64,16 +64,16 @@ interface ILauncherCollection : IClickCommon, ISearchCollection {
      */
     fun showData(value: ShowDataEntity?)
 
-    fun naviAction(action: String?)
+    fun naviAction(action: String)
 
     /**
      * 状态栏点击事件
      */
     fun statusBarClick(buttonName: String?)
 
-    fun view(viewEntity: ViewEntity?)
+    fun view(viewEntity: ViewEntity)
 
-    fun resultClick(resultClickEntity: ResultClickEntity?)
+    fun resultClick(resultClickEntity: ResultClickEntity)
 
     /**
      * 儿童模式护眼休息操作
@@ -84,19 +84,19 @@ interface ILauncherCollection : IClickCommon, ISearchCollection {
      * Takes the same entity type as pinyinQueryNewUI, which is the method documented for the new
      * UI.
      */
-    fun pinyinQuery(pinyinQueryEntity: PinyinQueryEntity?)
+    fun pinyinQuery(pinyinQueryEntity: PinyinQueryEntity)
 
     /**
      * 新UI
      */
-    fun pinyinQueryNewUI(pinyinQueryEntity: PinyinQueryEntity?)
+    fun pinyinQueryNewUI(pinyinQueryEntity: PinyinQueryEntity)
 
-    fun sessionDurationAppNewUI(sessionDurationAppNewUiEntity: SessionDurationAppNewUiEntity?)
+    fun sessionDurationAppNewUI(sessionDurationAppNewUiEntity: SessionDurationAppNewUiEntity)
 
     /**
      * 通知消息中心点击event上报
      */
-    fun notificationRead(messageEntity: MessageEntity?)
+    fun notificationRead(messageEntity: MessageEntity)
 
     /**
      * 通知消息弹窗event上报
@@ -106,25 +106,25 @@ interface ILauncherCollection : IClickCommon, ISearchCollection {
     /**
      * Receives a MessageEntity, while notificationPopupWindow takes a BaseMsgEntity instead.
      */
-    fun notificationReceive(messageEntity: MessageEntity?)
+    fun notificationReceive(messageEntity: MessageEntity)
 
     /**
      * 通知消息跳转event上报
      */
-    fun notificationJump(messageEntity: MessageEntity?)
+    fun notificationJump(messageEntity: MessageEntity)
 
 
     /**
      * 通知消息清除event上报
      */
-    fun notificationDelete(messageEntity: MessageEntity?)
+    fun notificationDelete(messageEntity: MessageEntity)
 
     /**
      * Both timestamps are nullable, so implementations must handle either end being absent.
      */
     fun sessionDurationSecondary(subjectId: String?, itemId: String?, startTime: Long?, endTime: Long?)
 
-    fun appReorder(appReorder: AppReorder?)
+    fun appReorder(appReorder: AppReorder)
 
     /**
      * Takes no arguments, so any state it reports has to be gathered by the implementation itself.
@@ -134,7 +134,7 @@ interface ILauncherCollection : IClickCommon, ISearchCollection {
     /**
      * 应用清除数据采集
      */
-    fun appClearData(appEntity: AppEntity?)
+    fun appClearData(appEntity: AppEntity)
 
     /**
      * 应用下载数据采集
@@ -144,38 +144,38 @@ interface ILauncherCollection : IClickCommon, ISearchCollection {
     /**
      * 应用强制停止数据采集
      */
-    fun appForceStop(appEntity: AppEntity?)
+    fun appForceStop(appEntity: AppEntity)
 
     fun myPageUiClick(bannerName: String?)
 
     /**
      * 设置
      */
-    fun settingMenu(settingMenuEntity: SettingMenuEntity?)
+    fun settingMenu(settingMenuEntity: SettingMenuEntity)
 
     /**
      * 联想词
      */
-    fun suggestWords(suggestWords: SuggestWords?)
+    fun suggestWords(suggestWords: SuggestWords)
 
     /**
      * 聚焦
      */
-    fun focus(focusEntity: FocusEntity?)
+    fun focus(focusEntity: FocusEntity)
 
     /**
      * Both the list and each of its elements may be null.
      */
-    fun homeApp(appList: List<AppEntity?>?)
+    fun homeApp(appList: List<AppEntity>?)
 
     /**
      * 壁纸事件
      */
     fun picAtmosphere(
-        action: String?,
-        docker: String?,
-        currPic: String?,
-        sessionId: String?,
+        action: String,
+        docker: String,
+        currPic: String,
+        sessionId: String,
         duration: Long? = null,
     )
 
@@ -190,14 +190,14 @@ interface ILauncherCollection : IClickCommon, ISearchCollection {
 
     fun gmaxCloudLibOp(entity: GMaxEntity?)
 
-    fun gmaxSigninOrPay(jumpTo: String?, trigger: String?)
+    fun gmaxSigninOrPay(jumpTo: String, trigger: String)
 
     /**
      * 教育版年级变更
      */
-    fun eduChangeGrade(eduEntity: EduEntity?)
+    fun eduChangeGrade(eduEntity: EduEntity)
 
-    fun eduStudyBreak(actionEntity: ActionEntity?)
+    fun eduStudyBreak(actionEntity: ActionEntity)
 
     fun browseToBottom(pageId: String?, pageName: String?)
 
@@ -205,7 +205,7 @@ interface ILauncherCollection : IClickCommon, ISearchCollection {
      * Five consecutive String parameters: the compiler cannot catch swapped arguments, so pass
      * them by name.
      */
-    fun contentSwitch(switchMode: String?, docker: String?, switchFrom: String?, switchTo: String?, sessionId: String?)
+    fun contentSwitch(switchMode: String, docker: String, switchFrom: String, switchTo: String, sessionId: String)
 
-    fun interfaceStay(interfaceStayEntity: InterfaceStayEntity?)
+    fun interfaceStay(interfaceStayEntity: InterfaceStayEntity)
 }

@@ -9,7 +9,7 @@ import com.pelraren.commondr.category.ICategory.LauncherEnum.ClauncherTitle
 import com.pelraren.commondr.strategy.IStrategy.Strategy.Batch
 import com.pelraren.commondr.strategy.IStrategy.Strategy.Recommend
 import com.pelraren.commondr.strategy.IStrategy.Strategy.SingleUpload
-import com.pelraren.commondr.util.GsonUtil
+import com.pelraren.base.common.service.util.GsonUtils as GsonUtil
 import com.pelraren.commondr.util.RxUtils
 import com.pelraren.userbehavior.collection.common.ClickCommonCollection
 import com.pelraren.userbehavior.collection.common.IClickCommon

@@ -4,15 +4,15 @@ import android.content.Context
 import com.pelraren.commondr.allocation.DataAllocation
 import com.pelraren.commondr.category.ICategory
 import com.pelraren.commondr.strategy.IStrategy
-import com.pelraren.commondr.util.AppUtils
-import com.pelraren.commondr.util.GsonUtil
+import com.pelraren.util.appinfo.AppUtils
+import com.pelraren.base.common.service.util.GsonUtils as GsonUtil
 
 class PerformanceCollection constructor(private val context: Context) {
 
     /**
      * Version code of com.pelraren.datareporter, read once on first use and reused for this instance.
      */
-    private val version by lazy { AppUtils.getVersionCode(context, "com.pelraren.datareporter") }//数采版本号
+    private val version by lazy { AppUtils.getAppVersionCode(context, "com.pelraren.datareporter") }//数采版本号
 
     /**
      * 海报图片下载性能指标
@@ -26,7 +26,7 @@ class PerformanceCollection constructor(private val context: Context) {
         val jsonList = list.mapNotNull { GsonUtil.toJson(it) }
         DataAllocation.report(
             context, ICategory.PerformanceType.PosterPicDownload, GsonUtil.toJson(jsonList),
-            sendDataEnum = IStrategy.SendDataEnum.List
+            sendDataStrategy = IStrategy.SendDataEnum.List
         )
     }
 
@@ -40,7 +40,7 @@ class PerformanceCollection constructor(private val context: Context) {
         val jsonList = list.mapNotNull { GsonUtil.toJson(it) }
         DataAllocation.report(
             context, ICategory.PerformanceType.LauncherFluency, GsonUtil.toJson(jsonList),
-            sendDataEnum = IStrategy.SendDataEnum.List
+            sendDataStrategy = IStrategy.SendDataEnum.List
         )
     }
 

@@ -3,7 +3,7 @@ package com.pelraren.userbehavior.collection.overseas
 import android.content.Context
 import com.pelraren.commondr.allocation.DataAllocation
 import com.pelraren.commondr.category.IOverSeasCategory
-import com.pelraren.commondr.util.GsonUtil
+import com.pelraren.base.common.service.util.GsonUtils as GsonUtil
 import com.pelraren.userbehavior.entity.AppEntity
 
 class OverSeasLauncherCollection(private val context: Context) {

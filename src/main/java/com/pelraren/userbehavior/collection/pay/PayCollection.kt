@@ -4,7 +4,7 @@ import android.content.Context
 import com.pelraren.commondr.allocation.DataAllocation
 import com.pelraren.commondr.category.ICategory
 import com.pelraren.commondr.strategy.IStrategy
-import com.pelraren.commondr.util.GsonUtil
+import com.pelraren.base.common.service.util.GsonUtils as GsonUtil
 import com.pelraren.userbehavior.entity.pay.CashierFocusEntity
 import com.pelraren.userbehavior.entity.pay.PayEntity
 
@@ -60,19 +60,19 @@ class PayCollection(val context: Context):IPayCollection {
         if (entity==null) return
         // This event uses the key "uname", while cashierEnter and cashierUIClick use "username".
         val map = mutableMapOf<String,Any?>(
-            "item_type" to entity.getItemType(),
-            "channel" to entity.getChannel(),
-            "is_in_bundled_cashier" to entity.isInBundledCashier(),
-            "uid" to entity.getUid(),
-            "uname" to entity.getUname(),
-            "tab_name" to entity.getTabName(),
-            "virtual_product_id" to entity.getVirtualProductId(),
-            "virtual_product_name" to entity.getVirtualProductName(),
-            "virtual_product_desc" to entity.getVirtualProductDesc(),
-            "virtual_product_original_price" to entity.getVirtualProductOriginalPrice(),
-            "virtual_product_price" to entity.getVirtualProductPrice(),
-            "button_uri" to entity.getButtonUri(),
-            "button" to entity.getButton(),
+            "item_type" to entity.itemType,
+            "channel" to entity.channel,
+            "is_in_bundled_cashier" to entity.isInBundledCashier,
+            "uid" to entity.uid,
+            "uname" to entity.uname,
+            "tab_name" to entity.tabName,
+            "virtual_product_id" to entity.virtualProductId,
+            "virtual_product_name" to entity.virtualProductName,
+            "virtual_product_desc" to entity.virtualProductDesc,
+            "virtual_product_original_price" to entity.virtualProductOriginalPrice,
+            "virtual_product_price" to entity.virtualProductPrice,
+            "button_uri" to entity.buttonUri,
+            "button" to entity.button,
         )
         DataAllocation.report(context,ICategory.PayEnum.CashierFocus,map,IStrategy.Strategy.Batch)
     }

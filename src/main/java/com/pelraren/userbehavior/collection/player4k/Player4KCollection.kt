@@ -18,7 +18,7 @@ class Player4KCollection(private val context: Context) : IPlayer4kCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.Player4KEnum.Vod,
-            data = map,
+            map = map,
             strategy = IStrategy.Strategy.Recommend
         )
     }
@@ -34,7 +34,7 @@ class Player4KCollection(private val context: Context) : IPlayer4kCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.Player4KEnum.Buffer,
-            data = map
+            map = map
         )
     }
 

@@ -27,7 +27,7 @@ class ResManagerCollection(private val context: Context) : IResManagerCollection
         DataAllocation.report(
             context = context,
             category = ICategory.ResManagerType.ResourceManagerBrowse,
-            data = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch
         )
     }
@@ -53,7 +53,7 @@ class ResManagerCollection(private val context: Context) : IResManagerCollection
         DataAllocation.report(
             context = context,
             category = ICategory.ResManagerType.ResourceManagerMenuOp,
-            data = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch
         )
     }
@@ -69,7 +69,7 @@ class ResManagerCollection(private val context: Context) : IResManagerCollection
         DataAllocation.report(
             context = context,
             category = ICategory.ResManagerType.ResourceManagerFormat,
-            data = map
+            map = map
         )
     }
 }

@@ -18,17 +18,17 @@ interface ISettingCollection {
     /**
      * 设置页面停留时长
      */
-    fun settingStay(settingStayEntity: SettingStayEntity?)
+    fun settingStay(settingStayEntity: SettingStayEntity)
 
     /**
      * 设置变更记录v2版
      */
-    fun changeSettingV2(changeSetting: ChangeSetting?)
+    fun changeSettingV2(changeSetting: ChangeSetting)
 
     /**
      * 校正
      */
-    fun calibration(calibrationEntity: CalibrationEntity?)
+    fun calibration(calibrationEntity: CalibrationEntity)
 
     /**
      * 梯形校正矫正结果
@@ -38,7 +38,7 @@ interface ISettingCollection {
     /**
      * 瞬间校正设置
      */
-    fun turboLight(sessionId: String?, action: String?)
+    fun turboLight(sessionId: String, action: String)
 
     /**
      * 远程诊断
@@ -63,7 +63,7 @@ interface ISettingCollection {
     /**
      * 图像变焦调整记录
      */
-    fun zoom(type: String?, digitalKeystoneCoordinate: String? = null, opticalScale: String?, digitalScale: Int? = null)
+    fun zoom(type: String, digitalKeystoneCoordinate: String? = null, opticalScale: String?, digitalScale: Int? = null)
 
     /**
      * 对焦
@@ -83,32 +83,32 @@ interface ISettingCollection {
     /**
      * 对焦手动调整
      */
-    fun manualFocusAdjust(triggerType: String?)
+    fun manualFocusAdjust(triggerType: String)
 
     /**
      * 手动校正执行
      */
-    fun manualKeystone(triggerType: String?, manualMode: String?, actualResult: String?, duration: Long? = null)
+    fun manualKeystone(triggerType: String, manualMode: String, actualResult: String, duration: Long? = null)
 
     /**
      * 像素移动结果
      */
-    fun imageShift(sessionId: String?, currCoordinates: String?, preCoordinates: String?, triggerType: String?)
+    fun imageShift(sessionId: String, currCoordinates: String, preCoordinates: String, triggerType: String)
 
     /**
      * ak生效提示选择确定 按钮点击
      */
-    fun promptAfterAk(alterType: String?, action: String?)
+    fun promptAfterAk(alterType: String, action: String)
 
     /**
      * 移动后弹出提示
      */
-    fun toastAfterImageShift(action: String?)
+    fun toastAfterImageShift(action: String)
 
     /**
      * 法律法规信息
      */
-    fun legalInfo(action: String?, sessionId: String?)
+    fun legalInfo(action: String, sessionId: String)
 
     /**
      * 陀螺仪矫正
@@ -120,7 +120,7 @@ interface ISettingCollection {
      */
     fun soundOutSetting(sound_out: String?, usb_speaker_on: Boolean? = null)
 
-    fun changeSetting(changeSetting: ChangeSetting?)
+    fun changeSetting(changeSetting: ChangeSetting)
 
     fun manualTuning(action: String?, from: String?)
 
@@ -128,17 +128,17 @@ interface ISettingCollection {
      * If omitted, category defaults to SettingEnum.Default and strategy defaults to Batch. The map
      * parameter is declared mutable.
      */
-    fun dataCollection(category: ICategory = ICategory.SettingEnum.Default, map: MutableMap<String, Any?>, strategy: IStrategy = IStrategy.Strategy.Batch)
+    fun dataCollection(category: ICategory? = ICategory.SettingEnum.Default, map: Map<String, Any?>?, strategy: IStrategy? = IStrategy.Strategy.Batch)
 
     /**
      * Same as above, but with no strategy parameter. Category still defaults to
      * SettingEnum.Default.
      */
-    fun dataCollection(category: ICategory = ICategory.SettingEnum.Default, map: MutableMap<String, Any?>)
+    fun dataCollection(category: ICategory? = ICategory.SettingEnum.Default, map: Map<String, Any?>?)
 
     /**
      * Takes only the map, so the caller chooses neither category nor strategy.
      */
-    fun dataCollection(map: MutableMap<String, Any?>)
+    fun dataCollection(map: Map<String, Any?>?)
 
 }

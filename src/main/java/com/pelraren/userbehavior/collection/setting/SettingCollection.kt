@@ -208,7 +208,7 @@ class SettingCollection(val context: Context) : ISettingCollection {
             "prev_setting_page" to settingStayEntity.prev_setting_page,
             "quit_setting_method" to settingStayEntity.quit_setting_method,
             "enter_setting_method" to settingStayEntity.enter_setting_method,
-            "is_playing" to settingStayEntity.is_playing(),
+            "is_playing" to settingStayEntity.is_playing,
             "from_activity" to settingStayEntity.from_activity,
             "from_app" to settingStayEntity.from_app,
         )

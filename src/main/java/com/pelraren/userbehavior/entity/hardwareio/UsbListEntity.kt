@@ -3,7 +3,7 @@ package com.pelraren.userbehavior.entity.hardwareio
 import android.hardware.usb.UsbAccessory
 import android.hardware.usb.UsbDevice
 
-import com.pelraren.util.product.ProductUtils
+import com.pelraren.utils.util.ProductUtils
 
 class UsbListEntity {
     /**

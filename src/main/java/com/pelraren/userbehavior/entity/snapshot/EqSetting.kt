@@ -1,6 +1,6 @@
 package com.pelraren.userbehavior.entity.snapshot
 
-import com.pelraren.util.product.ProductUtils
+import com.pelraren.utils.util.ProductUtils
 
 class EqSetting {
     /**

@@ -1,7 +1,7 @@
 package com.pelraren.userbehavior.entity.snapshot
 
 import com.pelraren.userbehavior.entity.hardwareio.USB
-import com.pelraren.util.product.ProductUtils
+import com.pelraren.utils.util.ProductUtils
 
 class UsbList {
     /**

@@ -25,7 +25,7 @@ class KnowledgePayCollection(val context: Context) : IKnowledgePayCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.KnowledgeCategoryEnum.EnterDetailsPage,
-            data = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch
         )
     }
@@ -40,7 +40,7 @@ class KnowledgePayCollection(val context: Context) : IKnowledgePayCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.KnowledgeCategoryEnum.EnterPayPage,
-            data = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch
         )
     }
@@ -59,7 +59,7 @@ class KnowledgePayCollection(val context: Context) : IKnowledgePayCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.KnowledgeCategoryEnum.VideoStuck,
-            data = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch
         )
     }
@@ -75,7 +75,7 @@ class KnowledgePayCollection(val context: Context) : IKnowledgePayCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.KnowledgeCategoryEnum.FreeVideoPlay,
-            data = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch
         )
     }
@@ -94,7 +94,7 @@ class KnowledgePayCollection(val context: Context) : IKnowledgePayCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.KnowledgeCategoryEnum.IntroductionVideo,
-            data = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch
         )
     }
@@ -109,7 +109,7 @@ class KnowledgePayCollection(val context: Context) : IKnowledgePayCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.KnowledgeCategoryEnum.RecommendVideo,
-            data = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch
         )
     }
@@ -131,7 +131,7 @@ class KnowledgePayCollection(val context: Context) : IKnowledgePayCollection {
         DataAllocation.report(
             context = context,
             category = ICategory.KnowledgeCategoryEnum.VideoControl,
-            data = map,
+            map = map,
             strategy = IStrategy.Strategy.Batch
         )
     }

@@ -1,0 +1,6 @@
+package com.pelraren.commondr.debug
+
+/**
+ * Told about the SDK's debug switches.
+ */
+interface IDebugListener

@@ -1,0 +1,4 @@
+package com.pelraren.userbehavior.entity.common
+
+/** A search, reported whole. */
+class SearchEntity

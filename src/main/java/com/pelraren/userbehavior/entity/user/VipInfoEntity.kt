@@ -1,0 +1,4 @@
+package com.pelraren.userbehavior.entity.user
+
+/** One VIP membership, reported whole. */
+class VipInfoEntity

@@ -1,0 +1,7 @@
+package com.pelraren.userbehavior.entity.voice;
+
+/**
+ * An app operation asked for by voice, reported whole.
+ */
+public class VoiceAppOperationEntity extends VoiceBaseEntity {
+}

@@ -1,0 +1,7 @@
+package com.pelraren.userbehavior.entity.voice;
+
+/**
+ * A voice request that failed, reported whole.
+ */
+public class VoiceErrorEntity extends VoiceBaseEntity {
+}
