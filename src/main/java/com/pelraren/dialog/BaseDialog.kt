@@ -64,13 +64,13 @@ abstract class BaseDialog(private val ctx: Context, style: Int = R.style.XGMDial
                 // true. Other actions, and cells whose data is not GlobalEventData, are dropped.
                 when (action) {
                     1 -> {//visibility
-                        if (isClick) DataReporter.getGlobalEvent<IGlobalEventCollection>().onGlobalEvent(IGlobalEventCollection.EventEnum.VISIBILITY, data)
+                        if (isClick) DataReporter.globalEvent.onGlobalEvent(IGlobalEventCollection.EventEnum.VISIBILITY, data)
                     }
                     2 -> {//focus
-                        if (isClick) DataReporter.getGlobalEvent<IGlobalEventCollection>().onGlobalEvent(IGlobalEventCollection.EventEnum.FOCUS, data)
+                        if (isClick) DataReporter.globalEvent.onGlobalEvent(IGlobalEventCollection.EventEnum.FOCUS, data)
                     }
                     3 -> { //click
-                        DataReporter.getGlobalEvent<IGlobalEventCollection>().onGlobalEvent(IGlobalEventCollection.EventEnum.CLICK, data)
+                        DataReporter.globalEvent.onGlobalEvent(IGlobalEventCollection.EventEnum.CLICK, data)
                     }
                 }
             }

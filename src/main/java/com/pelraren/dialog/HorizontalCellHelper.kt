@@ -51,7 +51,7 @@ class HorizontalCellHelper {
         return vButtonLayout?.setVisibility(0)?.run {
             DialogCellFactory.createVButton(text, btnType, focusFunc).setOnClickListener { cell ->
                 if (root.visibility.toInt() == 0) {
-                    clickFunc?.invoke(childrenSize)
+                    clickFunc?.invoke(indexOf(cell))
                 }
             }.addTo(this)
         }

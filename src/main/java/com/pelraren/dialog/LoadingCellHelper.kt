@@ -24,9 +24,9 @@ internal class LoadingCellHelper {
     }
     private var loadAnimRunnable: Runnable? = null
 
-    fun getRoot(): Cell = loadingRoot
+    val root: Cell get() = loadingRoot
 
-    fun setLoadingImg(img: Any, showAnim: Boolean) {
+    fun setLoadingImg(img: Any?, showAnim: Boolean) {
         if (showAnim) {
             release()
             imgLayout.findComponent(ImageComponent::class.java)?.apply {

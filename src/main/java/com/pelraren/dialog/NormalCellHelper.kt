@@ -31,9 +31,9 @@ internal class NormalCellHelper {
         linearLayoutRoot.findCellByTag("DESC")
     }
 
-    fun getRoot(): Cell = normalRoot
+    val root: Cell get() = normalRoot
 
-    fun getLayoutRoot(): Cell = linearLayoutRoot
+    val layoutRoot: Cell get() = linearLayoutRoot
 
     fun setTitle(title: String?) {
         val text = title ?: return
@@ -55,8 +55,8 @@ internal class NormalCellHelper {
     ): Cell? {
         return vButtonLayout?.setVisibility(0)?.let { vCell ->
             DialogCellFactory.createVButton(text, btnType, focusFunc).setOnClickListener {
-                if (normalRoot.visibility == 0) {
-                    clickFunc?.invoke(vCell.childrenSize)
+                if (normalRoot.visibility.toInt() == 0) {
+                    clickFunc?.invoke(vCell.indexOf(it))
                 }
             }.addTo(vCell)
         }
@@ -84,8 +84,8 @@ internal class NormalCellHelper {
             val width = (linearLayoutRoot.layoutParams.width - linearLayoutRoot.paddingLeft - linearLayoutRoot.paddingRight - hCell.childrenSize * divider) / (hCell.childrenSize + 1)
             DialogCellFactory
                 .createHButton(text, btnType, focusFunc).setOnClickListener {
-                    if (normalRoot.visibility == 0) {
-                        clickFunc?.invoke(hCell.childrenSize)
+                    if (normalRoot.visibility.toInt() == 0) {
+                        clickFunc?.invoke(hCell.indexOf(it))
                     }
                 }.addTo(hCell)
                 .also {
@@ -107,8 +107,8 @@ internal class NormalCellHelper {
         return layout.getCellSafety(index)?.apply {
             clickFunc?.let {
                 setOnClickListener {
-                    if (normalRoot.visibility == 0) {
-                        clickFunc.invoke(layout.childrenSize)
+                    if (normalRoot.visibility.toInt() == 0) {
+                        clickFunc.invoke(layout.indexOf(it))
                     }
                 }
             }

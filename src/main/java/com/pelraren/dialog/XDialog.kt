@@ -187,7 +187,7 @@ interface XDialog {
     /**
      * 是否显示
      */
-    val isShowing: Boolean
+    fun isShowing(): Boolean
 
     /**
      * 创建完成，获取创建好的dialog

@@ -92,7 +92,7 @@ class XGMDialog : BaseDialog {
         clickFunc: ((index: Int) -> Unit)? = null,
         focusFunc: ((cell: Cell) -> Unit)? = null
     ): Cell {
-        return normalCellHelper.resetVButton(index, text, clickFunc, focusFunc)
+        return normalCellHelper.resetVButton(index, text, clickFunc, focusFunc)!!
     }
 
     private fun removeVButtons() {
@@ -119,15 +119,15 @@ class XGMDialog : BaseDialog {
         clickFunc: ((index: Int) -> Unit)? = null,
         focusFunc: ((cell: Cell) -> Unit)? = null
     ): Cell {
-        return normalCellHelper.resetButton(index, text, clickFunc, focusFunc)
+        return normalCellHelper.resetButton(index, text, clickFunc, focusFunc)!!
     }
 
     private fun getButton(index: Int): Cell {
-        return normalCellHelper.getButton(index)
+        return normalCellHelper.getButton(index)!!
     }
 
     private fun getVButton(index: Int): Cell {
-        return normalCellHelper.getVButton(index)
+        return normalCellHelper.getVButton(index)!!
     }
 
     private fun removeButtons() {

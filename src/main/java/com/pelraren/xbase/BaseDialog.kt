@@ -41,7 +41,8 @@ open class BaseDialog(context: Context, styleRes: Int = R.style.LoadingDialogSty
 
     override fun dismiss() {
         super.dismiss()
-        cancel()
+        // the dialog's coroutines end with it (Dialog.cancel() would dismiss again, without end)
+        coroutineContext.cancel()
     }
 
     protected var eventCollector: ReportManager.CellEventCollector? = null
@@ -55,13 +56,13 @@ open class BaseDialog(context: Context, styleRes: Int = R.style.LoadingDialogSty
         ReportManager.setCellEventCollector { currentCell: Cell, type: Int, hasForce: Boolean ->
             val eventData: GlobalEventData =
                 currentCell.data as? GlobalEventData ?: return@setCellEventCollector
-            val parentPage: String = GlobalProperty.getParentPage()
+            val parentPage: String? = GlobalProperty.parentPage
             eventData.parentPage = parentPage
-            val sid: String = GlobalProperty.getEventSId()
+            val sid: String? = GlobalProperty.eventSId
             eventData.eventSId = sid
-            val versionCode: Int = GlobalProperty.getVersionCode()
+            val versionCode: Int = GlobalProperty.versionCode
             eventData.versionCode = versionCode
-            val cellVersion: String = GlobalProperty.getCellVersion()
+            val cellVersion: Int = GlobalProperty.cellVersion
             eventData.cellVersion = cellVersion
             val name: String = Labels.H.query(currentCell)
             eventData.label = name
@@ -69,15 +70,15 @@ open class BaseDialog(context: Context, styleRes: Int = R.style.LoadingDialogSty
             // reported only when hasForce is set; clicks are always reported.
             when (type) {
                 2 -> if (hasForce) {
-                    (DataReporter.getGlobalEvent() as IGlobalEventCollection)
+                    DataReporter.globalEvent
                         .onGlobalEvent(IGlobalEventCollection.EventEnum.FOCUS, eventData)
                 }
 
-                3 -> (DataReporter.getGlobalEvent() as IGlobalEventCollection)
+                3 -> DataReporter.globalEvent
                     .onGlobalEvent(IGlobalEventCollection.EventEnum.CLICK, eventData)
 
                 1 -> if (hasForce) {
-                    (DataReporter.getGlobalEvent() as IGlobalEventCollection)
+                    DataReporter.globalEvent
                         .onGlobalEvent(IGlobalEventCollection.EventEnum.VISIBILITY, eventData)
                 }
             }

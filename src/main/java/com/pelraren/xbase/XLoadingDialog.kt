@@ -10,7 +10,7 @@ import android.view.Gravity
 import android.view.KeyEvent
 import androidx.lifecycle.Observer
 import com.pelraren.IDataReporter
-import com.pelraren.autoutils.AutoAdaptation
+import com.pelraren.common.ui.AutoUtils as AutoAdaptation
 import com.pelraren.collectionsdk.DataReporter
 import com.pelraren.gimiskin.sdk.SkinChangeReceiver
 import com.pelraren.gimiskin.sdk.SkinEngine
@@ -124,7 +124,7 @@ class XLoadingDialog(
     private fun updateRoot(cell: Cell) {
         // Focus is cleared before the cells are removed, so the focus manager holds no detached
         // cell.
-        rootCell.focusManager?.focus = null
+        rootCell.focusManager?.setFocus(null)
         rootCell.removeAllCells()
         rootCell.addCell(cell)
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.util.Log
+import com.pelraren.gimiskin.sdk.SkinEngine
 import com.pelveto.wirelessscreen.config.CastConfigManager
 import com.pelveto.wirelessscreen.receiver.NameChangeReceiver
 import com.pelveto.wirelessscreen.receiver.NetworkChangedReceiver
@@ -15,6 +16,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        SkinEngine.initEngine(this)
         Log.d(
             TAG,
             "versionCode= 1000213"

@@ -1,8 +1,10 @@
 package com.pelraren.common.utils
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
+import android.provider.Settings
 import android.util.Log
 import java.net.Inet4Address
 import java.net.NetworkInterface
@@ -51,6 +53,12 @@ object NetUtil {
     fun isNetWorkAvailable(context: Context): Boolean {
         val manager = context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         return manager?.activeNetworkInfo?.isConnected == true
+    }
+
+    /** Opens the system's Wi-Fi settings. */
+    @JvmStatic
+    fun openWifiSettings(context: Context) {
+        context.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /**

@@ -38,7 +38,7 @@ abstract class BaseSkinCellActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // observeForever ignores the lifecycle, so this stays paired with the removal in
         // onDestroy.
-        SkinChangeReceiver.getSkinChangeLiveData().observeForever(skinObserver)
+        SkinChangeReceiver.skinChangeLiveData.observeForever(skinObserver)
         super.onCreate(savedInstanceState)
 
     }
@@ -69,7 +69,7 @@ abstract class BaseSkinCellActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        SkinChangeReceiver.getSkinChangeLiveData().removeObserver(skinObserver)
+        SkinChangeReceiver.skinChangeLiveData.removeObserver(skinObserver)
         super.onDestroy()
     }
 

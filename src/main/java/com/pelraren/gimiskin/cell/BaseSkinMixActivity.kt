@@ -87,11 +87,11 @@ open class BaseSkinMixActivity constructor(open val useNativeView: Boolean = fal
     }
 
     private fun registerReceiver() {
-        SkinChangeReceiver.getSkinChangeLiveData().observeForever(skinObserver)
+        SkinChangeReceiver.skinChangeLiveData.observeForever(skinObserver)
     }
 
     private fun unRegisterReceiver() {
-        SkinChangeReceiver.getSkinChangeLiveData().removeObserver(skinObserver)
+        SkinChangeReceiver.skinChangeLiveData.removeObserver(skinObserver)
     }
 
     override fun onDestroy() {

@@ -14,7 +14,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import androidx.appcompat.widget.AppCompatButton
-import com.pelraren.autoutils.AutoAdaptation
+import com.pelraren.common.ui.AutoUtils as AutoAdaptation
 
 /*
 * 换肤按钮

@@ -5,7 +5,7 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
-import com.pelraren.autoutils.AutoAdaptation
+import com.pelraren.common.ui.AutoUtils as AutoAdaptation
 
 /**
  * TextView whose color, size and font weight come from a skin style; the text size is rescaled

@@ -1483,6 +1483,8 @@ public class PushPlayerActivity extends Activity {
     }
 
     private void showCheckNetworkErrorWindow() {
+        // its button closes the player
+        new PlayerErrorDialog(mContext).showDialog(() -> refreshUiHandler.sendEmptyMessage(17));
     }
 
     private void release(String why) {

@@ -8,14 +8,14 @@ import com.pelraren.view.cell.Cell
  */
 interface IBaseErrorPageCell {
     fun getRootCell(): Cell
-    fun updateImage(obj: Any?): IBaseErrorPageCell
-    fun updateErrorInfo(txt: String?): IBaseErrorPageCell
+    fun updateImage(obj: Any): IBaseErrorPageCell
+    fun updateErrorInfo(txt: String): IBaseErrorPageCell
     fun updateErrorInfo(@StringRes resId: Int): IBaseErrorPageCell
 
-    fun setOnButtonClickListener(onClickListener: ((view: Cell) -> Unit)?): IBaseErrorPageCell
+    fun setOnButtonClickListener(onClickListener: (view: Cell) -> Unit): IBaseErrorPageCell
     fun getButton(): Cell?
 
     fun updateButtonText(@StringRes resId: Int): IBaseErrorPageCell
-    fun updateButtonText(text: String?): IBaseErrorPageCell
+    fun updateButtonText(text: String): IBaseErrorPageCell
 
 }

@@ -7,7 +7,7 @@ import com.pelraren.view.cell.CellEvent
 import com.pelraren.view.cell.Supports
 import com.pelraren.widget.R
 import com.pelraren.xbase.receiver.NetworkStateChangeReceiver
-import com.pelraren.xbase.util.NetUtil
+import com.pelraren.common.utils.NetUtil
 
 /**
  * 监听网络状态变化，网络恢复后自动重试

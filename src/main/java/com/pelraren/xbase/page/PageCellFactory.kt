@@ -28,7 +28,7 @@ object PageCellFactory {
         }
         // Returns the rootCell, while getErrorPage returns the IBaseErrorPageCell from
         // updateErrorInfo.
-        return errorCell.updateErrorInfo(errorType.errorMessage).rootCell
+        return errorCell.updateErrorInfo(errorType.errorMessage).getRootCell()
     }
 
     fun getErrorPage(

@@ -1,5 +1,6 @@
 package com.pelraren.xbase.util
 
+import com.pelraren.common.utils.NetUtil
 import android.content.Context
 import android.util.Log
 import com.pelraren.widget.R

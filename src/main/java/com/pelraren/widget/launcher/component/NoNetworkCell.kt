@@ -10,7 +10,7 @@ import com.pelraren.view.cell.component.TextComponent
 import com.pelraren.view.cell.layout.FrameLayout
 import com.pelraren.view.cell.layout.LinearLayout
 import com.pelraren.widget.R
-import com.pelraren.xbase.util.NetUtil
+import com.pelraren.common.utils.NetUtil
 
 /**
  * Full-screen cell with a message, an icon and a button that opens Wi-Fi settings.

@@ -1,0 +1,6 @@
+package com.pelraren.xbase.model
+
+/**
+ * An error the service answered with: its code and message.
+ */
+class ServiceException(val errorCode: Int, msg: String) : Exception(msg)
