@@ -1,6 +1,7 @@
 package com.pelveto.wirelessscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,15 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.pelraren.aps.R;
+import com.pelraren.dialog.XGMDialog;
+import com.pelraren.view.cell.Cell;
 import com.pelraren.mmp.airplay.engine.PlaybackInfo;
 import com.pelraren.mmp.airplay.service.AirPlayInitService;
 import com.pelraren.mmp.video.PushPlayerActivity;
 import com.pelraren.stubs.ShadowAirplayServer;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -29,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** P10: a sender's video push plays full screen and follows the sender, the remote and errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +135,25 @@ public class PushPlayerTest {
         TestMedia.createSurface(player.get().findViewById(R.id.mySurfaceView));
         assertTrue(AndroidHost.runUntil(() -> player.get().isFinishing(), 10_000));
         assertEquals(player.get().getString(R.string.player_error_notice), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPushThatNeverPreparesShowsThePlayErrorDialogWhichClosesThePlayer() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ActivityController<PushPlayerActivity> player = Robolectric.buildActivity(PushPlayerActivity.class,
+                    pushIntent("http://127.0.0.1:" + silent.getLocalPort() + "/never.mp4")).setup();
+            TestMedia.createSurface(player.get().findViewById(R.id.mySurfaceView));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(29_000));
+            assertNull(ShadowDialog.getLatestDialog());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_500));
+            XGMDialog dialog = (XGMDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            Cell root = ReflectionHelpers.getField(dialog, "rootCell");
+            root.findCellByTag("LAYOUT_H").getCellSafety(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!dialog.isShowing());
+            assertTrue(player.get().isFinishing());
+        }
     }
 
     @Test

@@ -82,7 +82,7 @@ class XGMSkinButtonBuilder(
                 SkinChangeReceiver.skinChangeLiveData.observeForever(skinChangeObserver)
             }
 
-            override fun onDetached(target: Cell, root: Cell) {
+            override fun onDetached(target: Cell, root: Cell?) {
                 SkinChangeReceiver.skinChangeLiveData.removeObserver(skinChangeObserver)
             }
         })
