@@ -54,8 +54,8 @@ class FlipperSwitcherCell : Cell {
         var newValWidth = 0f
         // Measures the incoming text so the flipper width animates to fit it; with no next cell or
         // text component, the target width stays 0.
-        flipper.getNextCell()?.findComponent<PaintTextComponent>(0)?.let {
-            newValWidth = it.paint.measureText(it.text)
+        flipper.nextCell?.findComponent<PaintTextComponent>(0)?.let {
+            newValWidth = it.getPaint().measureText(it.text)
         }
 
         MeasureToAction()
@@ -70,8 +70,8 @@ class FlipperSwitcherCell : Cell {
 
     fun previous(interpolator: Interpolator = EaseCubicInterpolator2(MODE_00F_00F_058F_10F)): Boolean {
         var newValWidth = 0f
-        flipper.getPreviousCell()?.findComponent<PaintTextComponent>(0)?.let {
-            newValWidth = it.paint.measureText(it.text)
+        flipper.previousCell?.findComponent<PaintTextComponent>(0)?.let {
+            newValWidth = it.getPaint().measureText(it.text)
         }
 
         MeasureToAction()
@@ -82,7 +82,7 @@ class FlipperSwitcherCell : Cell {
         return flipper.previous(20f)
     }
 
-    val currentIndex get() = flipper.getCurrentIndex()
+    val currentIndex get() = flipper.currentIndex
 
     fun resetIndex(index: Int): FlipperSwitcherCell {
         flipper.resetIndex(index.coerceAtLeast(0))

@@ -26,7 +26,7 @@ open class LineComponent(private val dir: Int = 1) : Component("") {
      * design units on, 2 off.
      */
     protected open val pathEffect by lazy {
-        val interval = floatArrayOf(Supports.designX2px(2), Supports.designX2px(2))
+        val interval = floatArrayOf(Supports.designX2px(2f), Supports.designX2px(2f))
         DashPathEffect(interval, 0f)
     }
     private val path = Path()

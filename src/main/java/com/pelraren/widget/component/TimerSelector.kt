@@ -43,15 +43,15 @@ constructor(
 
     // Because this is a StateFlow, the current selection can be read at any time without setting a
     // listener.
-    fun getLeftSelectValue(): StateFlow<String> = leftTimeSelectorCell.selectValue
+    fun getLeftSelectValue(): StateFlow<String?> = leftTimeSelectorCell.selectValue
 
-    fun getRightSelectValue(): StateFlow<String> = rightTimeSelectorCell.selectValue
+    fun getRightSelectValue(): StateFlow<String?> = rightTimeSelectorCell.selectValue
 
     fun setTimerSelectListener(listener: TimerSelectListener) {
         // One listener serves both columns, and the interface keeps the left and right callbacks
         // apart.
-        leftTimeSelectorCell.setListener(listener)
-        rightTimeSelectorCell.setListener(listener)
+        leftTimeSelectorCell.listener = listener
+        rightTimeSelectorCell.listener = listener
     }
 
     fun updateSelectTime(leftIndex: Int, rightIndex: Int) {
@@ -64,12 +64,12 @@ constructor(
      *
      */
     interface TimerSelectListener {
-        fun onSelectLeft(cell: Cell, leftValue: String)
+        fun onSelectLeft(cell: Cell, leftValue: String?)
 
-        fun onSelectRight(cell: Cell, rightValue: String)
+        fun onSelectRight(cell: Cell, rightValue: String?)
 
-        fun onClickLeft(cell: Cell, leftValue: String)
+        fun onClickLeft(cell: Cell, leftValue: String?)
 
-        fun onClickRight(cell: Cell, rightValue: String)
+        fun onClickRight(cell: Cell, rightValue: String?)
     }
 }

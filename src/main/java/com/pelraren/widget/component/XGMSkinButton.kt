@@ -59,11 +59,11 @@ class XGMSkinButton(var isFollowTheme: Boolean = true) {
         // removed on detach. This keeps skin changes from reaching a detached button.
         btnRoot.setLifeCycleListener(object: CellEvent.LifeCycleListener {
             override fun onAttach(cell: Cell) {
-                SkinChangeReceiver.getSkinChangeLiveData().observeForever(skinChangeObserver)
+                SkinChangeReceiver.skinChangeLiveData.observeForever(skinChangeObserver)
             }
 
             override fun onDetached(cell: Cell, parent: Cell?) {
-                SkinChangeReceiver.getSkinChangeLiveData().removeObserver(skinChangeObserver)
+                SkinChangeReceiver.skinChangeLiveData.removeObserver(skinChangeObserver)
             }
         })
     }

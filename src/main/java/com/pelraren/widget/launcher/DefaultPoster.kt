@@ -171,7 +171,7 @@ open class DefaultPoster(supportTheme:Boolean = true) : IPoster {
      * scale.
      */
     override fun setImageLayer(order: Int, layer: IPoster.Layer, alwaysAlpha: Boolean): IPoster {
-        (poster.findComponent(2) as ImageComponent).setRes(layer.getPoster())
+        (poster.findComponent(2) as ImageComponent).setRes(layer.poster)
         poster.holder = layer
         return this
     }
@@ -202,7 +202,7 @@ open class DefaultPoster(supportTheme:Boolean = true) : IPoster {
     }
 
     override fun setFocusStyle(style: Int) {
-        poster.findComponent(1).also {
+        poster.findComponent<FocusComponent>(1).also {
             val fComponent = it as FocusComponent
             // Only the spotlight and the focus frame change corners. The poster image at index 2
             // keeps Theme.CORNER.
@@ -267,7 +267,7 @@ open class DefaultPoster(supportTheme:Boolean = true) : IPoster {
             if (isStart) {
                 // Uses the smaller of the two scales; for example, 1.2 and 1.1 give 1.1. It only
                 // ever scales up above 1.
-                val scale = min(layer.getScaleX(), layer.getScaleY())
+                val scale = min(layer.scaleX, layer.scaleY)
                 if (1f < scale)
                     scaleAnim = (poster.findComponent(2) as ImageComponent).setScale(scale, DecelerateInterpolator(), 250)
             } else (poster.findComponent(2) as ImageComponent).let {
@@ -288,7 +288,7 @@ open class DefaultPoster(supportTheme:Boolean = true) : IPoster {
                     setEnable(true)
                     // Starts at the centre (half size via shr 1), then moves by -0.9 of the size.
                     // For example, 400x300 starts at 200,150 and moves by -360,-270.
-                    offsetTo(layerWidth shr 1, layerHeight shr 1)
+                    offsetTo((layerWidth shr 1).toFloat(), (layerHeight shr 1).toFloat())
                     offset(-layerWidth * 0.9f, -layerHeight * 0.9f, OvershootInterpolator(3f), 500)
                 } else offset(layerWidth.toFloat(), layerHeight.toFloat(), AccelerateInterpolator(), 100)?.setLifeCycleListener { setEnable(false) }
             }

@@ -265,8 +265,8 @@ class MultiPoster(supportTheme: Boolean = true) : IPoster {
     }
 
     override fun setSubScript(res: Any?, showType: Int): IPoster {
-        (subscript.findComponent(0) as ImageComponent)
-            .setEnable(if (1 == showType) root.isFocused else true) //1 is focus display
+        ((subscript.findComponent(0) as ImageComponent)
+            .setEnable(if (1 == showType) root.isFocused else true) as ImageComponent) //1 is focus display
             .setRes(res)
         // The focus listener reads this to decide whether to toggle the subscript.
         subscript.holder = showType
@@ -422,18 +422,17 @@ class MultiPoster(supportTheme: Boolean = true) : IPoster {
             spotlight.setVisibility(0)
             // The spotlight starts at the centre, then sweeps up and left by 90% of the size. For
             // a 400x300 poster it starts at (200, 150) and moves by (-360, -270) over 500 ms.
-            component.offsetTo(layerWidth shr 1, layerHeight shr 1)
+            component.offsetTo((layerWidth shr 1).toFloat(), (layerHeight shr 1).toFloat())
             component.offset(-layerWidth * 0.9f, -layerHeight * 0.9f, OvershootInterpolator(3f), 500)
         } else {
             // On blur it slides away by the full size, then hides when the animation ends.
-            component.offset(layerWidth, layerHeight, AccelerateInterpolator(), 100)?.
+            component.offset(layerWidth.toFloat(), layerHeight.toFloat(), AccelerateInterpolator(), 100)?.
                 setLifeCycleListener {
                     spotlight.setVisibility(4)
                 }
         }
     }
 
-    override fun getStyleType(): Int {
-        return 1
-    }
+    override val styleType: Int
+        get() = 1
 }

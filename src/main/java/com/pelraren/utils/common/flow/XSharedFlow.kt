@@ -15,6 +15,9 @@ class  XSharedFlow<T> constructor(flow: SharedFlow<T>){
 
     private val sharedFlow: SharedFlow<T> = flow
 
+    /** What the collectors read: sharedFlow, or its distinct view after distinctUntilChanged. */
+    private var source: Flow<T> = flow
+
     /**
      * Set once by the first collectRunOnce and never reset.
      */
@@ -22,14 +25,14 @@ class  XSharedFlow<T> constructor(flow: SharedFlow<T>){
 
     //对外提供 Flow
     val flow: Flow<T>
-        get() = sharedFlow
+        get() = source
 
     //当前值，取重放缓存的第一个
     val value: T?
         get() = sharedFlow.replayCache.getOrNull(0)
 
     suspend fun collect(action: suspend (T) -> Unit) {
-        sharedFlow.collect {
+        source.collect {
             action.invoke(it)
         }
     }
@@ -41,14 +44,14 @@ class  XSharedFlow<T> constructor(flow: SharedFlow<T>){
         // Only the first call ever collects. Later calls return at once, even after that first
         // collection ends or is cancelled.
         if (initStatus.compareAndSet(false, true)){
-            sharedFlow.collect {
+            source.collect {
                 action.invoke(it)
             }
         }
     }
 
     suspend fun collectLatest(action: suspend (T) -> Unit) {
-        sharedFlow.collectLatest {
+        source.collectLatest {
             action.invoke(it)
         }
     }
@@ -57,11 +60,11 @@ class  XSharedFlow<T> constructor(flow: SharedFlow<T>){
      * Suspends until a value matches predicate. The matching value is not returned.
      */
     suspend fun first(predicate: suspend (T) -> Boolean) {
-        sharedFlow.first(predicate)
+        source.first(predicate)
     }
 
     fun distinctUntilChanged(): XSharedFlow<T> {
-        sharedFlow.distinctUntilChanged()
+        source = source.distinctUntilChanged()
         return this;
     }
 

@@ -15,7 +15,7 @@ class KeyboardClickListener(private val keyboard: SearchKeyboard) : CellEvent.On
         if ("keyboard_full" == cell.tag) {
             // The slider is animated, not the key, and the label is appended when the animation
             // ends.
-            keyboard.clickAnimator(keyboard.slider) { addHistory(cell.getCell(0)) }
+            keyboard.clickAnimator(keyboard.getSlider()) { addHistory(cell.getCell(0)) }
         } else {
             val keyPop = keyboard.keyPop
             keyboard.createPop(keyPop, cell)
@@ -43,11 +43,11 @@ class KeyboardClickListener(private val keyboard: SearchKeyboard) : CellEvent.On
                     when (event.keyCode) {
                         // Back closes the pop without input.
                         KeyEvent.KEYCODE_BACK -> density = null
-                        KeyEvent.KEYCODE_DPAD_UP -> density = if (keyboard.keyPop.getCell(0).visibility == 0) keyboard.keyPop.getCell(0) else null
-                        KeyEvent.KEYCODE_DPAD_DOWN -> density = if (keyboard.keyPop.getCell(3).visibility == 0) keyboard.keyPop.getCell(3) else null
-                        KeyEvent.KEYCODE_DPAD_LEFT -> density = if (keyboard.keyPop.getCell(1).visibility == 0) keyboard.keyPop.getCell(1) else null
-                        KeyEvent.KEYCODE_DPAD_RIGHT -> density = if (keyboard.keyPop.getCell(2).visibility == 0) keyboard.keyPop.getCell(2) else null
-                        KeyEvent.KEYCODE_DPAD_CENTER -> density = if (keyboard.keyPop.getCell(4).visibility == 0) keyboard.keyPop.getCell(4) else null
+                        KeyEvent.KEYCODE_DPAD_UP -> density = if (keyboard.keyPop.getCell(0).visibility.toInt() == 0) keyboard.keyPop.getCell(0) else null
+                        KeyEvent.KEYCODE_DPAD_DOWN -> density = if (keyboard.keyPop.getCell(3).visibility.toInt() == 0) keyboard.keyPop.getCell(3) else null
+                        KeyEvent.KEYCODE_DPAD_LEFT -> density = if (keyboard.keyPop.getCell(1).visibility.toInt() == 0) keyboard.keyPop.getCell(1) else null
+                        KeyEvent.KEYCODE_DPAD_RIGHT -> density = if (keyboard.keyPop.getCell(2).visibility.toInt() == 0) keyboard.keyPop.getCell(2) else null
+                        KeyEvent.KEYCODE_DPAD_CENTER -> density = if (keyboard.keyPop.getCell(4).visibility.toInt() == 0) keyboard.keyPop.getCell(4) else null
                     }
 
                     // Removes the pop, shows the slider and restores the normal adapter, so the

@@ -2,7 +2,7 @@ package com.pelraren.widget.launcher.search
 
 import android.view.animation.Interpolator
 import com.pelraren.bezier.BezierCurveHelper
-import com.pelraren.bezier.interpolator.EaseCubicInterpolator
+import com.pelraren.view.cell.action.EaseCubicInterpolator
 import com.pelraren.view.cell.Action
 import com.pelraren.view.cell.Cell
 import com.pelraren.view.cell.action.MoveToAction
@@ -43,7 +43,7 @@ object SearchAnimUtils {
 
     fun scrollAction(root: Cell, fromX: Int, toX: Int) {
         root.startAction(
-            ScrollToAction().fromX(fromX).toX(toX).noLimit(true).duration(300).interpolator(getSearchMoveXInterpolator())
+            ScrollToAction().fromX(fromX.toFloat()).toX(toX.toFloat()).noLimit(true).duration(300).interpolator(getSearchMoveXInterpolator())
         )
     }
 
@@ -52,7 +52,7 @@ object SearchAnimUtils {
      */
     fun moveAction(root: Cell, fromX: Int, toX: Int) {
         root.startAction(
-            MoveToAction().fromX(fromX).toX(toX).duration(1).interpolator(getSearchMoveXInterpolator())
+            MoveToAction().fromX(fromX.toFloat()).toX(toX.toFloat()).duration(1).interpolator(getSearchMoveXInterpolator())
         )
     }
 

@@ -5,6 +5,6 @@ package com.pelraren.widget.launcher.search
  */
 object SearchConstants {
     const val SP_KEYBOARD_TYPE = "keyboard_type"
-    const val SP_KEYBOARD_TYPE_FULL = 0
-    const val SP_KEYBOARD_TYPE_NINE = 1
+    const val SP_KEYBOARD_TYPE_FULL = 1
+    const val SP_KEYBOARD_TYPE_NINE = 0
 }

@@ -62,7 +62,7 @@ class SearchKeyboard : BaseSearchView(), ICellView {
         keyboard = CellFactory.decodeSilent(R.raw.layout_keyboard_mix)
         GlobalConfig.addBehavior(keyboard.id, 1)
         keyboard.setFocusAdapter(SimpleFocusAdapter().intercept(true, false, false, true))
-        keyboardKeyAdapter = CellSearchKeyBoardAdapter(slider)
+        keyboardKeyAdapter = CellSearchKeyBoardAdapter(getSlider()!!)
         initInputLayer(keyboard)
         return keyboard
     }
@@ -399,7 +399,7 @@ class SearchKeyboard : BaseSearchView(), ICellView {
         keyPop.startAction(ScaleToAction()
                 .to(1f)
                 .duration(250)
-                .interpolator(SearchAnimUtils.btnUnfoldInterpolator))
+                .interpolator(SearchAnimUtils.getBtnUnfoldInterpolator()))
     }
 
     /**

@@ -11,11 +11,11 @@ fun SpannableTextComponent.setStyle(styleId: Int): SpannableTextComponent {
     setStyleRes(styleId) {
         // The Triple holds typeface name, color and text size; the color also tints the span
         // drawable so icon and text match.
-        val style: Triple<String, Int, Float> = SkinStyleCache.getTextStyleWithCache(styleId)
+        val style: Triple<String?, Int, Float> = SkinStyleCache.getTextStyleWithCache(styleId)
         spannableDrawable?.setTint(style.second)
-        typeface = SkinTypefaceCache.getCacheTypeface(style.first)
+        setTypeface(SkinTypefaceCache.getCacheTypeface(style.first))
         color = style.second
-        textSize = style.third
+        setTextSize(style.third)
     }
     return this
 }
