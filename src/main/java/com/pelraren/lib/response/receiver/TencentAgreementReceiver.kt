@@ -42,6 +42,8 @@ class TencentAgreementReceiver : BroadcastReceiver() {
             checkAgreement(context)
         }
 
+        private var receiver: TencentAgreementReceiver? = null
+
         private val intentFilter by lazy {
             IntentFilter().apply {
                 addAction(ACTION_RESULT)
@@ -51,7 +53,9 @@ class TencentAgreementReceiver : BroadcastReceiver() {
         private val agreementLiveData by lazy {
             MediatorLiveData<AgreementEntity>().apply {
                 val agreed = agreementStatus
-                postValue(
+                // set, not posted: the first launch's observer sees it at once, while its scope
+                // can still start the time-out
+                setValue(
                     AgreementEntity(
                         if (agreed) STATUS.FINISH else STATUS.DEFAULT,
                         agreed
@@ -81,6 +85,8 @@ class TencentAgreementReceiver : BroadcastReceiver() {
                 return
             }
 
+            // the query's answer reaches the gate through one registered receiver
+            if (receiver == null) receiver = register(context.applicationContext)
             agreementLiveData.observeForever(object : Observer<AgreementEntity> {
                 override fun onChanged(t: AgreementEntity) {
                     if (PConfig.OPEN_LOG) Log.d(TAG, "launchTencentAgreement: $t")

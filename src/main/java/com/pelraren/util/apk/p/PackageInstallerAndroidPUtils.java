@@ -39,7 +39,7 @@ public class PackageInstallerAndroidPUtils {
             intent.setPackage(context.getPackageName());
             // Request code 100 keeps this PendingIntent distinct from the one install creates with
             // code 0.
-            PendingIntent pi = PendingIntent.getBroadcast(context, 100, intent, 0);
+            PendingIntent pi = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_MUTABLE);
             // Version code -1 targets whatever version of the package is installed.
             packageInstaller.uninstall(new VersionedPackage(packageName, -1), pi.getIntentSender());
         } catch (Throwable e) {
@@ -85,7 +85,7 @@ public class PackageInstallerAndroidPUtils {
                             ApkManagerReceiver.getIntentFilter());
                     Intent intent = new Intent("ApkControl");
                     intent.setPackage(context.getPackageName());
-                    PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+                    PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
                     session.commit(pi.getIntentSender());
                 } catch (Exception e) {
                     e.printStackTrace();
