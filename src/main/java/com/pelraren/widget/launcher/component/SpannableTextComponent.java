@@ -207,7 +207,7 @@ public class SpannableTextComponent extends Component {
     }
 
     @Override
-    public TextComponent setAlpha(int alpha) {
+    public SpannableTextComponent setAlpha(int alpha) {
         // A negative alpha falls back to the alpha carried by the text color. Any other value is
         // applied over it by refactorTextColor.
         if (alpha < 0) {
@@ -215,7 +215,7 @@ public class SpannableTextComponent extends Component {
         } else {
             flag &= ~FLAG_ALPHA_WITH_COLOR;
         }
-        return (TextComponent) super.setAlpha(alpha);
+        return (SpannableTextComponent) super.setAlpha(alpha);
     }
 
     public int getTextSize() {
