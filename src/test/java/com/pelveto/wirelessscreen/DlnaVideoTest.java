@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.pelraren.aps.R;
+import com.pelraren.mmp.dlna.utils.DlnaUtils;
 import com.pelraren.mmp.video.PushPlayerActivity;
 import com.pelraren.stubs.ShadowPlatinumRenderer;
 import com.rensabex.mediarender.PltDMRReflection;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** P15: a DLNA controller's video plays in the push player, which the controller controls and hears from. */
+/** P15: a DLNA controller's video plays in the push player, which the controller controls and hears from, paused too. */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaVideoTest extends DlnaTestSupport {
     @Test
@@ -40,8 +41,14 @@ public class DlnaVideoTest extends DlnaTestSupport {
         assertTrue(genaHas(256, "00:00:10"));
         assertEquals("Holiday clip", ((TextView) player.get().findViewById(R.id.video_name)).getText().toString());
 
+        assertTrue(AndroidHost.runUntil(() -> player.get().getCurrPosition() >= 2_000, 5_000));
         ShadowPlatinumRenderer.controllerAction(PltDMRReflection.MEDIA_RENDER_CTL_MSG_PAUSE, null, null, CONTROLLER);
         assertTrue(AndroidHost.runUntil(() -> genaHas(258, "PAUSED_PLAYBACK"), 3_000));
+        // Paused, the controller keeps hearing the position it paused at.
+        String paused = DlnaUtils.formatTimeFromMSInt(player.get().getCurrPosition());
+        assertTrue(paused.compareTo("00:00:02") >= 0);
+        ShadowPlatinumRenderer.genaEvents.clear();
+        assertTrue(AndroidHost.runUntil(() -> genaHas(257, paused), 3_000));
         ShadowPlatinumRenderer.controllerAction(PltDMRReflection.MEDIA_RENDER_CTL_MSG_STOP, null, null, CONTROLLER);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.get().isFinishing());

@@ -1536,8 +1536,8 @@ public class PushPlayerActivity extends Activity {
     }
 
     public int getCurrPosition() {
-        // Returns 0 unless playing, so a paused or preparing player reports position 0.
-        if (mVideoPlayer != null && mCurrPlayerStatus == 1) {
+        // Returns 0 while preparing or closed; a playing or paused player reports its position.
+        if (mVideoPlayer != null && (mCurrPlayerStatus == 1 || mCurrPlayerStatus == 2)) {
             return mVideoPlayer.getCurrPosition();
         }
 

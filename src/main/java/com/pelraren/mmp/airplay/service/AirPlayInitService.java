@@ -1305,13 +1305,50 @@ public class AirPlayInitService extends Service implements IApsAPI {
      * start dlna listener
      */
     private void startDlnaListener() {
+        if (mDlnaDaemon == null) {
+            mDlnaDaemon = new DlnaDaemon(getApplicationContext(), mDlnaAliveListener);
+            mDlnaDaemon.startDaemon();
+        }
+        // Unless the renderer is heard within 60 s, MSG_RESET_DLNA_SERVICE resets DLNA.
+        mHandler.removeMessages(MSG_RESET_DLNA_SERVICE);
+        mHandler.sendEmptyMessageDelayed(MSG_RESET_DLNA_SERVICE, DELAY_TIME_SECOND_60);
     }
 
     /**
      * stop dlna listener
      */
     private void stopDlnaListener() {
+        mHandler.removeMessages(MSG_RESET_DLNA_SERVICE);
+        if (mDlnaDaemon != null) {
+            mDlnaDaemon.stopDaemon();
+            mDlnaDaemon = null;
+        }
     }
+
+    private final DlnaDaemon.IAliveListener mDlnaAliveListener = new DlnaDaemon.IAliveListener() {
+        @Override
+        public void startCallBack() {
+            Log.d(TAG, "dlna listener started");
+        }
+
+        @Override
+        public void aliveCallBack() {
+            // The renderer announced itself: the reset starts over, unless the listener was
+            // stopped meanwhile.
+            mHandler.post(() -> {
+                if (mDlnaDaemon != null) {
+                    mNeedResetByDaemon = false;
+                    mHandler.removeMessages(MSG_RESET_DLNA_SERVICE);
+                    mHandler.sendEmptyMessageDelayed(MSG_RESET_DLNA_SERVICE, DELAY_TIME_SECOND_60);
+                }
+            });
+        }
+
+        @Override
+        public void exitCallBack() {
+            Log.d(TAG, "dlna listener exited");
+        }
+    };
 
     /**
      * 获取网络状态的监听广播

@@ -3,12 +3,14 @@ package com.pelraren.mmp.airplay.service;
 import android.content.Context;
 import android.util.Log;
 
+import com.pelraren.common.utils.NetUtil;
 import com.pelraren.common.utils.ThreadPoolUtils;
 import com.pelraren.mmp.dlna.utils.DlnaUtils;
 
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 
@@ -41,6 +43,7 @@ public class DlnaDaemon {
             try {
                 mMulticastSocket = new MulticastSocket(PORT);
                 inetAddress = InetAddress.getByName(HOST);
+                if (NetUtil.LOOPBACK) mMulticastSocket.setNetworkInterface(NetworkInterface.getByName("lo"));
                 mMulticastSocket.joinGroup(inetAddress);
                 // The argument means "disable", so false requests loopback and announcements sent
                 // from this same host can still be received.
