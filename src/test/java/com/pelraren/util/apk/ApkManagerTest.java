@@ -7,17 +7,21 @@ import android.app.Application;
 import android.content.pm.PackageInstaller;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L10: an install through PackageInstaller reports success to the listener, a failure its code. */
+/** L10: an APK installs and uninstalls through PackageInstaller, reporting its package; a failure its code. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -25,7 +29,7 @@ public class ApkManagerTest {
     private final ApkControlListener listener = new ApkControlListener() {
         @Override
         public void onSuccess(String packageName, int code) {
-            results.add("ok " + code);
+            results.add("ok " + packageName + " " + code);
         }
 
         @Override
@@ -34,12 +38,10 @@ public class ApkManagerTest {
         }
     };
 
-    /** Installs the bytes as an APK and waits for the installer's answer. */
-    private String install(byte[] apk) throws Exception {
-        File file = new File(app.getCacheDir(), "demo.apk");
-        Files.write(file.toPath(), apk);
+    /** Runs the request and waits for the installer's answer. */
+    private String answer(Runnable request) throws Exception {
         int before = results.size();
-        ApkManager.INSTANCE.install(app, file.getPath(), listener);
+        request.run();
         for (int i = 0; i < 250 && results.size() == before; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -47,15 +49,29 @@ public class ApkManagerTest {
         return results.get(before);
     }
 
-    @Test
-    public void anInstallReportsSuccessAndAFailureItsCode() throws Exception {
-        assertEquals("ok 0", install(new byte[] {'P', 'K', 3, 4, 0}));
-        assertEquals("error null INSTALL_FAILED_INVALID_APK " + PackageInstaller.STATUS_FAILURE_INVALID, install(new byte[] {1, 2, 3}));
+    private String install(byte[] apk) throws Exception {
+        File file = new File(app.getCacheDir(), "demo.apk");
+        Files.write(file.toPath(), apk);
+        return answer(() -> ApkManager.INSTANCE.install(app, file.getPath(), listener));
+    }
 
-        // nothing to install or uninstall
+    @Test
+    public void anApkInstallsAndUninstallsUnderItsPackageAndAnArchiveWithoutAManifestFails() throws Exception {
+        try (InputStream demo = getClass().getResourceAsStream("/demo.apk")) {
+            assertEquals("ok com.example.demo 0", install(demo.readAllBytes()));
+        }
+        assertEquals("ok com.example.demo 0", answer(() -> ApkManager.INSTANCE.uninstall(app, "com.example.demo", listener)));
+
+        ByteArrayOutputStream archive = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(archive)) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+        }
+        assertEquals("error null INSTALL_FAILED_INVALID_APK " + PackageInstaller.STATUS_FAILURE_INVALID, install(archive.toByteArray()));
+
+        // nothing to install, and the uninstalled package is gone
         ApkManager.INSTANCE.install(app, "", listener);
-        ApkManager.INSTANCE.uninstall(app, "com.example.absent", listener);
-        assertEquals(List.of("error null path is empty -1", "error com.example.absent packageName is not install -1"),
-                results.subList(2, 4));
+        ApkManager.INSTANCE.uninstall(app, "com.example.demo", listener);
+        assertEquals(List.of("error null path is empty -1", "error com.example.demo packageName is not install -1"),
+                results.subList(3, 5));
     }
 }
