@@ -18,6 +18,7 @@ object LogHelper {
      *  @param  key  key for the paramsMap, the method name before "&&"
      */
     @JvmStatic
+    @Synchronized
     fun onMethodEnter(tag: String, list: List<Any?>? = null, key: String) {
         // Only one call per thread name is tracked at a time. A nested enter on the same thread is
         // ignored until the matching exit clears the entry.
@@ -36,6 +37,7 @@ object LogHelper {
      *  @param  tag      TAG string
      */
     @JvmStatic
+    @Synchronized
     fun onMethodExit(response: Any? = null, key: String, tag: String) {
         // An exit whose key differs from the one recorded for this thread, such as a nested call
         // skipped at enter, logs nothing.
@@ -45,7 +47,7 @@ object LogHelper {
         map.remove(Thread.currentThread().name)
         // For key "load&&1" the log shows "load".
         val onlyKey: String? = key.split("&&").getOrNull(0)
-        Log.d(tag, "method：${onlyKey}(${parseList(paramsMap[key])}) return: $response")
+        Log.d(tag, "method：${onlyKey}(${parseList(paramsMap.remove(key))}) return: $response")
     }
 
     /**
