@@ -24,7 +24,9 @@ class TrackExceptionHandler private constructor() : Thread.UncaughtExceptionHand
             for (exceptionListener in sExceptionListeners) {
                 // Listeners run before the previous handler, because that handler or the kill
                 // below usually ends the process.
-                exceptionListener.uncaughtException(t, e)
+                simpleCatch {
+                    exceptionListener.uncaughtException(t, e)
+                }
             }
 
             // sleep to let other thread or process finish useful works
