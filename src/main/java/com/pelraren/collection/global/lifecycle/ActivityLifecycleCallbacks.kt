@@ -219,8 +219,11 @@ class ActivityLifecycleCallbacks : ApplicationLifecycleCallbacks.AppLifecycleCal
         if (foregroundActivityCount == 1) {
             // Removing a pending app-end message means a quick return continues the same session
             // instead of resetting it.
+            val pendingAppEnd = mHandler?.hasMessages(MESSAGE_CODE_APP_END) == true
             mHandler?.removeMessages(MESSAGE_CODE_APP_END)
-            updateStartTime(currentTime)
+            if (!pendingAppEnd) {
+                updateStartTime(currentTime)
+            }
         }
     }
 
