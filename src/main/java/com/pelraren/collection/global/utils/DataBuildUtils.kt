@@ -153,7 +153,7 @@ object DataBuildUtils {
         })
         if (compatActivity == null) {
             simpleCatch({
-                compatActivity = Class.forName("androidx.appcompat.app.AppCompatActivity")
+                compatActivity = Class.forName("android.support.v7.app.AppCompatActivity")
             })
         }
         return compatActivity
