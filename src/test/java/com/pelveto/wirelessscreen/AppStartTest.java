@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
 import android.widget.TextView;
@@ -55,6 +57,16 @@ public class AppStartTest {
         assertNotNull(notification);
         assertEquals("CHAirPlayInitService", notification.getChannelId());
         assertTrue(APSController.INSTANCE.getApsAPI() == service.get());
+    }
+
+    @Test
+    public void aDeviceWithoutANameShowsItsModel() {
+        Application app = RuntimeEnvironment.getApplication();
+        AndroidHost.seedDevice(app);
+        Settings.Global.putString(app.getContentResolver(), "device_name", null);
+        AndroidHost.castService(app);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Build.MODEL, ((TextView) activity.findViewById(R.id.tv_device_name)).getText().toString());
     }
 
     private static void assertTip(TextView view, String text) {

@@ -1,6 +1,7 @@
 package com.pelraren.common.device
 
 import android.content.Context
+import android.os.Build
 import android.provider.Settings
 import android.util.Log
 
@@ -9,7 +10,7 @@ object NameUtil {
     fun getDeviceName(context: Context): String {
         val deviceName: String? = Settings.Global.getString(context.contentResolver, "device_name")
         Log.d(TAG, "getDeviceName() returned: $deviceName")
-        // Throws NullPointerException when the device_name setting is absent.
-        return deviceName!!
+        // Falls back to the model name when the device_name setting is absent.
+        return deviceName ?: Build.MODEL
     }
 }
