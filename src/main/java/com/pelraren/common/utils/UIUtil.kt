@@ -28,7 +28,7 @@ object UIUtil {
      */
     fun blurBitmap(context: Context?, _bitmap: Bitmap, blurRadius: Float): Bitmap? {
         var b = blurRadius
-        // The radius is clamped to 0–25, the range ScriptIntrinsicBlur accepts.
+        // The radius is clamped to 0–25; a radius of 0 skips the blur, which needs more than 0.
         if (b < 0) {
             b = 0F
         }
@@ -63,17 +63,23 @@ object UIUtil {
             val tmpIn: Allocation = Allocation.createFromBitmap(rs, inputBitmap)
             val tmpOut: Allocation = Allocation.createFromBitmap(rs, outputBitmap)
 
-            //模糊程度
-            intrinsicBlur.setRadius(b)
-            //设置intrinsicBlur的输入端
-            intrinsicBlur.setInput(tmpIn)
-            //将输出数据保存到输出内存中
-            intrinsicBlur.forEach(tmpOut)
-            //将数据填充到Bitmap中
-            tmpOut.copyTo(outputBitmap)
+            if (b > 0) {
+                //模糊程度
+                intrinsicBlur.setRadius(b)
+                //设置intrinsicBlur的输入端
+                intrinsicBlur.setInput(tmpIn)
+                //将输出数据保存到输出内存中
+                intrinsicBlur.forEach(tmpOut)
+                //将数据填充到Bitmap中
+                tmpOut.copyTo(outputBitmap)
+            }
+            tmpIn.destroy()
+            tmpOut.destroy()
+            intrinsicBlur.destroy()
+            rs.destroy()
             bitmap = outputBitmap
         } catch (e: Exception) {
-            Log.d(TAG, "Android版本过低")
+            Log.e(TAG, "blurBitmap failed", e)
         }
         return bitmap
     }
