@@ -129,7 +129,7 @@ object WifiUtil {
         // Worked examples: 2437 MHz gives (2437-2412)/5+1 = 6, and 5180 MHz gives (5180-5170)/5+34
         // = 36. Frequencies outside both ranges give -1.
         return if (freq in 2412..2484) {
-            (freq - 2412) / 5 + 1
+            if (freq == 2484) 14 else (freq - 2412) / 5 + 1
         } else if (freq in 5170..5825) {
             (freq - 5170) / 5 + 34
         } else {
