@@ -247,9 +247,8 @@ object DataAllocation {
             sendDataStrategy,
             System.currentTimeMillis()
         )
-        // Only an explicit false triggers the fallback; a null result is not resent through the
-        // service.
-        if (handle == false) {
+        // Falls back when the in-process result is false or null.
+        if (handle != true) {
             sendDataByStartService(
                 context,
                 category,
