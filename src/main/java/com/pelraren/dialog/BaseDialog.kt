@@ -98,7 +98,7 @@ abstract class BaseDialog(private val ctx: Context, style: Int = R.style.XGMDial
         // Runs after super.show(), and a failed registration is swallowed, so the dialog still
         // shows but without home-key handling.
         runCatching {
-            if (responseHomeKey) {
+            if (responseHomeKey && homeKeyReceiver == null) {
                 homeKeyReceiver = HomeKeyReceiver.register(ctx.applicationContext, this)
             }
         }
