@@ -237,6 +237,7 @@ open class HorizontalDialog @JvmOverloads constructor(
     }
 
     override fun dismiss() {
+        Threads.removeInMain(delayRunnable)
         GlobalConfig.FOCUS_SCALE = true
         GlobalConfig.FOCUS_CHANGE_3D = true
         // Focus is cleared before the window goes away.
