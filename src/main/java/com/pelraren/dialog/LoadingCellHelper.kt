@@ -53,13 +53,13 @@ internal class LoadingCellHelper {
         }
     }
 
-    // Restarts the rotation after each run as long as the root still holds an animation
+    // Restarts the rotation after each run as long as the root still holds this animation
     private fun repeatRotateAnim(cell: Cell): RotateToAction =
         RotateToAction().apply {
             fromZ(0f).toZ(359f).duration(800).interpolator(LinearInterpolator())
                 .setLifeCycleListener {
-                    if (loadingRoot.holder != null) {
-                        repeatRotateAnim(cell)
+                    if (loadingRoot.holder === this@apply) {
+                        loadingRoot.holder = repeatRotateAnim(cell)
                     }
                 }.start(cell)
         }
