@@ -30,6 +30,7 @@ class XGMDialog : BaseDialog {
         .setRoot(rootCell)
     private var defaultButton: Cell? = null
     private val delayRunnable: Runnable = Runnable { cancel() }
+    private var reportKey: String? = null
 
     constructor(context: Context) : super(context, R.style.XGMDialogStyleV1) {
         cellView.setBackgroundTransparent()
@@ -227,21 +228,25 @@ class XGMDialog : BaseDialog {
                 cellView.removeOnAttachStateChangeListener(this)
             }
         })
-        // Report keys are built from rootCell.desc at call time. They match the dismiss() keys
-        // only if desc is not changed while showing.
-        DataReporter.onForeground("dialog#${rootCell.desc}", cellView)
-        iDataReporter?.onForeground("dialog#${rootCell.desc}", rootCell)
+        // Report keys are built from rootCell.desc at call time. dismiss() reports under the
+        // key recorded here.
+        val key = "dialog#${rootCell.desc}"
+        reportKey = key
+        DataReporter.onForeground(key, cellView)
+        iDataReporter?.onForeground(key, rootCell)
     }
 
     override fun dismiss() {
         GlobalConfig.FOCUS_SCALE = true
         GlobalConfig.FOCUS_CHANGE_3D = true
+        Threads.removeInMain(delayRunnable)
         // Focus is cleared while the cell tree is still attached, before the window is removed.
         rootCell.focusManager?.setFocus(null)
         super.dismiss()
         loadingManager.release()
-        iDataReporter?.onBackground("dialog#${rootCell.desc}", rootCell)
-        DataReporter.onBackground("dialog#${rootCell.desc}", cellView)
+        val key = reportKey ?: "dialog#${rootCell.desc}"
+        iDataReporter?.onBackground(key, rootCell)
+        DataReporter.onBackground(key, cellView)
         ReportManager.setCellEventCollector(eventCollector)
     }
 
