@@ -33,13 +33,13 @@ class ProgressBarComponent: Component("") {
     override fun onDraw(frame: Long, cp: CanvasProxy, left: Float, top: Float, right: Float, bottom: Float): Boolean {
         val height = bottom-top
         cp.drawRoundRect(RectF(left,top,right,bottom),height,height,bgPaint)
-        // Progress values under minProgress are reset to 0 here, so no fill is drawn for them.
-        if(currentProgress<minProgress){
-            currentProgress=0
-        }
         // The width is a Float, so this divides as floats. For example, a width of 300 with
         // progress 25 of 100 gives a fill 75 wide.
-        val drawW = (right-left)*currentProgress/ maxProgress
+        var drawW = (right-left)*currentProgress/ maxProgress
+        // Fills narrower than minProgress pixels are given a width of 0, so no fill is drawn for them.
+        if(drawW<minProgress){
+            drawW=0f
+        }
         cp.drawRoundRect(RectF(left,top,left+drawW,bottom),height,height,progressPaint)
         return true
     }
@@ -67,6 +67,9 @@ class ProgressBarComponent: Component("") {
             throw Throwable("maxProgress can not be less than 0")
         }
         this.maxProgress = maxProgress
+        if(currentProgress>maxProgress){
+            currentProgress = maxProgress
+        }
         return this
     }
     @Throws(Throwable::class)
@@ -74,8 +77,8 @@ class ProgressBarComponent: Component("") {
         if(progress<0){
             throw Throwable("progress can not be less than 0")
         }
-        // Progress is clamped to the max in force at call time. A later setMaxProgress does not
-        // clamp it again.
+        // Progress is clamped to the max in force at call time. A later setMaxProgress
+        // clamps it again.
         this.currentProgress = if(progress>maxProgress) maxProgress else progress
         markComponentChanged()
         return this
