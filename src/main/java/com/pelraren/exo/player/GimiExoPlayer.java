@@ -109,6 +109,9 @@ public class GimiExoPlayer extends BasePlayer {
     @Override
     public void startCombine(String videoUrl, String audioUrl) {
         super.startCombine(videoUrl, audioUrl);
+        if (checkExoPlayerNull()) {
+            return;
+        }
         Log.d(TAG, "videoUrl：" + videoUrl + ",audioUrl:" + audioUrl);
         MediaSource videoSource, audioSource;
         // These sources come from a factory built on the context alone, not the one set up in
