@@ -37,12 +37,12 @@ class SkinStubButtonBuilder(styleId : Int) : BaseSkinButtonBuilder(styleId){
                 rootCell.addCell(
                     stubCell
                 )
-                // The text carries the iconPadding right margin in both orders, read from
+                // The text carries the iconPadding margin on the side facing the stub, read from
                 // defStyle.
                 rootCell.addCell(
                     Cell(textComponent),
                     LinearLayout.Params(-2,-2)
-                        .setMargin(0,0,defStyle.iconPadding.toInt(),0)
+                        .setMargin(defStyle.iconPadding.toInt(),0,0,0)
                 )
             }
             else -> {
