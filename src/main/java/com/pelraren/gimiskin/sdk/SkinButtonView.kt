@@ -144,9 +144,11 @@ open class SkinButtonView @JvmOverloads constructor(
 
     protected open fun setFocusStyle(ar: TypedArray) {
         val focusable = ar.getBoolean(R.styleable.BaseSkinButtonBuilder_android_focusable, true)
-        // A non-focusable style gets no focus listener or focus style, and the view's focusable
-        // flag is left unchanged.
+        // A non-focusable style gets no focus listener or focus style, and the view is made
+        // non-focusable.
         if (!focusable) {
+            this.setFocusable(false)
+            this.setOnFocusChangeListener(null)
             return
         }
         this.setFocusable(focusable)
@@ -184,7 +186,7 @@ open class SkinButtonView @JvmOverloads constructor(
         // An existing GradientDrawable is changed in place; any other background is replaced by a
         // new rounded one.
         if (background is GradientDrawable) {
-            val round = background as GradientDrawable
+            val round = background.mutate() as GradientDrawable
             round.setColor(buttonStyle.bgColor)
             round.cornerRadius =
                 AutoAdaptation.getDisplayHeightValue(buttonStyle.corner.toInt()).toFloat()
