@@ -89,7 +89,7 @@ internal object SkinConfigEngine {
             try {
                 mResource.assets.open(filePathInApk).also {
                     Log.d(TAG, "test1: ")
-                }.readBytes().toString(Charset.forName("UTF-8"))
+                }.use { it.readBytes() }.toString(Charset.forName("UTF-8"))
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -97,7 +97,7 @@ internal object SkinConfigEngine {
                 // outer catch returns null.
                 mResource.assets.open("default_skin.json").also {
                     Log.d(TAG, "test2: ")
-                }.readBytes().toString(Charset.forName("UTF-8"))
+                }.use { it.readBytes() }.toString(Charset.forName("UTF-8"))
             }
         } catch (e: Exception) {
             e.printStackTrace()
