@@ -166,6 +166,7 @@ object SkinEngine {
         val file = File(url)
         if (!file.exists()) {
             Log.w("Skin", "file not exists ${file.absolutePath}")
+            notifySkinChange(context!!.resources, context!!.packageName)
             return
         }
 
@@ -355,7 +356,11 @@ object SkinEngine {
             val identifier = outResource!!.first.getIdentifier(
                 context!!.resources.getResourceEntryName(resId), "bool", outPkgName
             )
-            result = outResource!!.first.getBoolean(identifier)
+            result = if (identifier == 0) {
+                context!!.resources.getBoolean(resId)
+            } else {
+                outResource!!.first.getBoolean(identifier)
+            }
         } catch (e: Exception) {
 
         }
