@@ -87,8 +87,10 @@ public class SkinFactory implements LayoutInflater.Factory2 {
             }
         }
 
-        // Runs for every tag, whether the view came from the delegate or from reflection.
-        collectSkinView(context, attrs, view);
+        // Runs for every created view, whether it came from the delegate or from reflection.
+        if (view != null) {
+            collectSkinView(context, attrs, view);
+        }
         return view;
     }
 
@@ -121,8 +123,8 @@ public class SkinFactory implements LayoutInflater.Factory2 {
 
             if (view instanceof SkinIconImageView) {
                 // The tint is applied immediately with the current skin, not only on changeSkin. A
-                // value that is not an "@id" reference makes parseInt throw.
-                if (attrsMap.get("tintColor") != null) {
+                // value that is not an "@id" reference is left as inflated.
+                if (attrsMap.get("tintColor") != null && attrsMap.get("tintColor").startsWith("@")) {
                     int id = Integer.parseInt(attrsMap.get("tintColor").substring(1));
                     ((SkinIconImageView)view).setTintColor(SkinEngine.INSTANCE.getColor(id));
                 }
@@ -155,8 +157,9 @@ public class SkinFactory implements LayoutInflater.Factory2 {
             // "background" takes precedence over "backgroundColor". Its resource type picks
             // drawable or color, and any other type is ignored.
             if (!TextUtils.isEmpty(attrsMap.get("background"))) {
-                int resId = Integer.parseInt(attrsMap.get("background").substring(1));
-                String typeName = view.getResources().getResourceTypeName(resId);
+                int resId = attrsMap.get("background").startsWith("@")
+                        ? Integer.parseInt(attrsMap.get("background").substring(1)) : 0;
+                String typeName = resId != 0 ? view.getResources().getResourceTypeName(resId) : null;
                 if (TextUtils.equals(typeName,"drawable")) {
                     view.setBackgroundDrawable(SkinEngine.INSTANCE.getDrawable(resId));
                 } else if (TextUtils.equals(typeName,"color")) {
@@ -198,7 +201,7 @@ public class SkinFactory implements LayoutInflater.Factory2 {
                             .getStyleTypedArray(resId,R.styleable.BaseSkinButtonBuilder));
                 }
             } else if (view instanceof SkinIconImageView) {
-                if (!TextUtils.isEmpty(attrsMap.get("tintColor"))) {
+                if (!TextUtils.isEmpty(attrsMap.get("tintColor")) && attrsMap.get("tintColor").startsWith("@")) {
                     int resId = Integer.parseInt(attrsMap.get("tintColor").substring(1));
                     ((SkinIconImageView)view).setTintColor(SkinEngine.INSTANCE.getColor(resId));
                 }
@@ -218,7 +221,11 @@ public class SkinFactory implements LayoutInflater.Factory2 {
                 if (prefixes != null && prefixes.length > 0) {
                     for (String prefix : prefixes) {
                         String className = prefix!=null?(prefix+name):name;
-                        clazz = context.getClassLoader().loadClass(className).asSubclass(View.class);
+                        try {
+                            clazz = context.getClassLoader().loadClass(className).asSubclass(View.class);
+                        } catch (ClassNotFoundException e) {
+                            continue;
+                        }
                         if (clazz != null) {
                             break;
                         }
