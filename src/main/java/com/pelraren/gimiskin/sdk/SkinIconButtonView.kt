@@ -80,8 +80,8 @@ open class SkinIconButtonView @JvmOverloads constructor(context: Context, attrs:
         var drawable = drawableId
 
         if(drawable != null) {
-            // Reloads from the current skin with the same fallback as setDrawableLeft.
-            mDrawable = SkinEngine.getDrawable(drawable!!) ?: resources.getDrawable(drawable!!)
+            // Reloads from the current skin on the side where the icon is shown.
+            if (compoundDrawables[2] != null) setDrawableRight(drawable!!) else setDrawableLeft(drawable!!)
         }
 
         var tint = tintColorId
