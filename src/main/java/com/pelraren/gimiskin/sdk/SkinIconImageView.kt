@@ -18,7 +18,10 @@ class SkinIconImageView : AppCompatImageView {
      * value为color开头的颜色资源id
      */
     fun setTintColorRes(colorId: Int) {
-        // Each call replaces the stored observer reference.
+        // Each call removes the previous observer and replaces the stored observer reference.
+        mTintObserver?.let {
+            SkinChangeReceiver.skinChangeLiveData.removeObserver(it)
+        }
         mTintObserver = object : Observer<String> {
             override fun onChanged(t: String?) {
                 setTintColor(SkinEngine.getColor(colorId))
