@@ -118,6 +118,9 @@ public class GimiMediaPlayer extends BasePlayer implements MediaPlayer.OnPrepare
             // Clears any previous source so setDataSource is legal again. The tracked state is
             // updated before each call so it matches the step being attempted.
             mediaPlayer.reset();
+            // reset() puts the player back to speed 1, so a later request for another speed is
+            // applied.
+            speed = 1f;
             setMediaPlayerState(GimiMediaPlayerState.INITIALIZED);
             mediaPlayer.setDataSource(url);
             setMediaPlayerState(GimiMediaPlayerState.PREPARING);
@@ -127,6 +130,10 @@ public class GimiMediaPlayer extends BasePlayer implements MediaPlayer.OnPrepare
             seekPos = sourceConfig.getStartPos();
         } catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException e) {
             e.printStackTrace();
+            setMediaPlayerState(GimiMediaPlayerState.ERROR);
+            if (playListener != null) {
+                playListener.onPlayError(new MediaPlayerPlayErrorException(e.toString()), MediaPlayer.MEDIA_ERROR_UNKNOWN);
+            }
         }
     }
 
@@ -311,13 +318,16 @@ public class GimiMediaPlayer extends BasePlayer implements MediaPlayer.OnPrepare
     public void setSpeed(float speed) {
         // The speed is recorded even when it cannot be applied yet. setMediaPlayerState retries it
         // on every state change.
-        isSpeedChanged = this.speed != speed;
+        isSpeedChanged = isSpeedChanged || this.speed != speed;
         this.speed = speed;
         setSpeed();
     }
 
     @Override
     public float getSpeed() {
+        if (checkMediaPlayerNull()) {
+            return 0f;
+        }
         return mediaPlayer.getPlaybackParams().getSpeed();
     }
 
@@ -380,6 +390,7 @@ public class GimiMediaPlayer extends BasePlayer implements MediaPlayer.OnPrepare
             return;
         }
         mediaPlayer.reset();
+        setMediaPlayerState(GimiMediaPlayerState.IDLE);
     }
 
     @Override
