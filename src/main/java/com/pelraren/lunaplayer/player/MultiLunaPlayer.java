@@ -96,7 +96,13 @@ public class MultiLunaPlayer extends LunaPlayer {
 
     @Override
     public void reset() {
-        // Only the factory index is rewound. The current player is reset, not rebuilt.
+        // The factory index is rewound. If a later factory built the current player, the first
+        // factory's player is rebuilt so the index matches it; then the player is reset.
+        if (currFactoryIndex != 0) {
+            release();
+            currFactoryIndex = 0;
+            buildPlayer();
+        }
         currFactoryIndex = 0;
         super.reset();
     }
