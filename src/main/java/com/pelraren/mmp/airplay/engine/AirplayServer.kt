@@ -593,7 +593,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
 
                     // This is set only after native_register_service returns. If anything earlier
                     // throws, the flag stays false and a later register() tries again.
-                    isServerStarted = true
+                    isServerStarted = ret > 0
                 }
             } catch (e: Throwable) {
                 Log.e(TAG, "register: ${e.message}", e)
