@@ -23,7 +23,7 @@ class HlsLocalServer(port: Int) : NanoHTTPD(port){
     override fun serve(session: IHTTPSession): Response {
         Log.d(TAG, "serve called with: session.uri = ${session.uri} ")
         // The body is whatever was stored for this exact URI, and a URI never set maps to null.
-        val response = newFixedLengthResponse(uriContentMap.get(session.uri))
+        val response = newFixedLengthResponse(synchronized(uriContentMap) { uriContentMap.get(session.uri) })
         return response
     }
 
@@ -43,11 +43,12 @@ class HlsLocalServer(port: Int) : NanoHTTPD(port){
 
     fun setContent(uri: String, content: String?) {
         Log.d(TAG, "setContent: uri = $uri, content = ${content?.length}")
-        uriContentMap.put(uri, content)
+        synchronized(uriContentMap) { uriContentMap.put(uri, content) }
     }
 
     override fun stop() {
         super.stop()
+        isStart = false
         Log.d(TAG, "stop:")
     }
 
