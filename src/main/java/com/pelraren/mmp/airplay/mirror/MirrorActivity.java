@@ -213,7 +213,7 @@ public class MirrorActivity extends Activity {
                                                        mSurfaceTexture = null;
                                                        stop("onSurfaceTextureDestroyed");
                                                        finish();
-                                                       return false;
+                                                       return true;
                                                    }
 
                                                    @Override
