@@ -69,10 +69,10 @@ public class AudioPlayer {
     private HandlerThread mRenderThread = null;
     private Handler mDecoderHandler;
     private Handler mRenderHander;
-    public boolean mHasStoped = true;
+    public volatile boolean mHasStoped = true;
     private boolean mNeedFlush = false;
 
-    private boolean mRendering = false;
+    private volatile boolean mRendering = false;
     private boolean mDecoding = false;
     private boolean  uiDisplayed = false;
 
@@ -215,6 +215,7 @@ public class AudioPlayer {
                         // Once stopped, this loop simply ends without releasing. In AAC mode
                         // teardown is left to the decode loop, which waits for mRendering to
                         // clear.
+                        mRendering = true;
                         if (!mHasStoped) {
                             // -1 is the dequeue timeout (INFO_TRY_AGAIN_LATER), or a failed
                             // dequeue, so back off 5 ms. Output and other status codes repost at
@@ -227,6 +228,7 @@ public class AudioPlayer {
                                 mRenderHander.sendEmptyMessage(MSG_START_AAC_RENDER);
                             }
                         }
+                        mRendering = false;
                         break;
                 }
                 return false;
