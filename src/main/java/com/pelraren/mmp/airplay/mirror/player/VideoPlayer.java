@@ -46,9 +46,9 @@ public class VideoPlayer {
     private List<NALPacket> mDecoderBuffers = Collections.synchronizedList(new ArrayList<>());
     private HandlerThread mDecoderThread = null;
     private HandlerThread mRenderThread = null;
-    public boolean mHasStoped = true;
-    private boolean mDecoding = false;
-    private boolean mRendering = false;
+    public volatile boolean mHasStoped = true;
+    private volatile boolean mDecoding = false;
+    private volatile boolean mRendering = false;
     private IMirrorListener mMirrorListener = null;
     private long mIDRPts = 0;
     private boolean mVideoSizeChanging = false;
@@ -188,6 +188,7 @@ public class VideoPlayer {
                     case MSG_RETRY_INIT:
                         Log.d(TAG, "MSG_RETRY_INIT: ");
                         if (initDecoder()) {
+                            isDecoderRecreating = false;
                             mDecoderHandler.sendEmptyMessage(MSG_START_DECODE);
                             mRenderHandler.sendEmptyMessage(MSG_START_RENDER);
                             if (mMirrorListener != null) {
@@ -384,6 +385,10 @@ public class VideoPlayer {
 
     private int doRender() {
         mRendering = true;
+        if (mHasStoped) {
+            mRendering = false;
+            return -1;
+        }
         int outputBufferIndex = -1;
         try {
             outputBufferIndex = mVideoDecoder.dequeueOutputBuffer(mBufferInfo, TIMEOUT_USEC);
@@ -530,6 +535,10 @@ public class VideoPlayer {
         // keeps the new size so MSG_START_INIT can configure at once.
         isDecoderRecreating = true;
         stop();
+        // Wait until doRender has left its codec call before releasing.
+        while (mRendering) {
+            Thread.yield();
+        }
         releaseDecoder(false);
         mDecoderHandler.sendEmptyMessage(MSG_START_INIT);
     }
