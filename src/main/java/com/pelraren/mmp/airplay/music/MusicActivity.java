@@ -174,6 +174,7 @@ public class MusicActivity extends Activity {
                     if (mNeedSendStop) {
                         AirplayServer.getInstance().postPlayerEvent(50001, mRemoteIp);
                         delayStopAudio(mRemoteIp);
+                        mNeedSendStop = false;
                     }
                     finish();
                     break;
