@@ -7,6 +7,7 @@ import android.util.Log
  * run, or the lateinit read throws.
  */
 class Job : Runnable {
+    @Volatile
     private var isRunning: Boolean = true
     private lateinit var runnable: Runnable
     fun cancel(msg: String) {
