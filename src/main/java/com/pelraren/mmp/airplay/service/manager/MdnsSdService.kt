@@ -24,6 +24,7 @@ class MdnsSdService {
          * Shared by every instance and set from outside; each running job checks it once per
          * polling cycle and clears it at start.
          */
+        @Volatile
         private var needRedoNameConflictTaskFlag = false
         fun setRedoNameConflictTaskFlag() {
             Log.d(TAG, "setRedoNameConflictTaskFlag: ")
@@ -145,6 +146,7 @@ class MdnsSdService {
                 // cleared either way.
                 if (needRedoNameConflictTaskFlag) {
                     if (job.isRunning()) {
+                        needRedoNameConflictTaskFlag = false
                         Log.w(TAG, "doMulticastTask: conflictTask")
                         val newFinalName = nameDetector.getSuggestName(name)
                         Log.w(
@@ -161,7 +163,6 @@ class MdnsSdService {
                             ).data()
                             finalName = newFinalName
                         }
-                        needRedoNameConflictTaskFlag = false
                     }
                 }
                 // After a broadcast failure, network info and record are rebuilt under the current
