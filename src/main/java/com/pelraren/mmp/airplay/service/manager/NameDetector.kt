@@ -81,8 +81,10 @@ class NameDetector {
                 "lengthCheck: The deviceName is invalid, its byte length is greater than " +
                         "$AIRPLAY_NAME_LIMIT_BYTE_COUNT, do truncation"
             )
+            var end = AIRPLAY_NAME_LIMIT_BYTE_COUNT
+            while (end > 0 && (nameByteArray[end].toInt() and 0xC0) == 0x80) end--
             deviceName = String(
-                nameByteArray.copyOfRange(0, AIRPLAY_NAME_LIMIT_BYTE_COUNT),
+                nameByteArray.copyOfRange(0, end),
                 StandardCharsets.UTF_8
             )
         }
@@ -130,7 +132,12 @@ class NameDetector {
             while (System.currentTimeMillis() - time < timeoutMillis) {
                 Thread.sleep(500)
                 multicastSocket.receive(datagramPacket)
-                val record = DNSIncoming(datagramPacket)
+                val record = try {
+                    DNSIncoming(datagramPacket)
+                } catch (e: IOException) {
+                    Log.d(TAG, "getLanAirPlayNameList: skip packet, error=${e.message}")
+                    continue
+                }
                 Log.d(TAG, "getLanAirPlayNameList: record=$record")
                 val answers = record.allAnswers
                 for (answer in answers) {
@@ -148,10 +155,11 @@ class NameDetector {
         } finally {
             try {
                 multicastSocket.leaveGroup(groupAddress)
-                multicastSocket.close()
             } catch (e: Exception) {
                 Log.d(TAG, "getLanAirPlayNameList: error2=${e.message}")
                 e.printStackTrace()
+            } finally {
+                multicastSocket.close()
             }
         }
         Log.d(TAG, "getLanAirPlayNameList() returned: $airplayNameList")
