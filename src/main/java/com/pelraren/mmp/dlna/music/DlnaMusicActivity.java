@@ -554,12 +554,13 @@ public class DlnaMusicActivity extends Activity {
                         options.inSampleSize = 4;
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
                         Bitmap cover = BitmapFactory.decodeStream(inputStream, null, options);
-                        cacheCoverBitMap = bitmapSizeCheck(cover);
+                        Bitmap checkedCover = bitmapSizeCheck(cover);
                         // A newer intent may have replaced mLastAlbum while this download ran. A
                         // cover for an outdated URL is dropped, and the thread returns without
                         // posting MSG_REFRESH_COVER, so it cannot overwrite the current track's
                         // cover.
                         if (TextUtils.equals(url, mLastAlbum)) {
+                            cacheCoverBitMap = checkedCover;
                             AirPlayApplication.setMusicCover(cacheCoverBitMap);
                         } else {
                             Log.d(TAG, "run: invalid downLoadAlumb, async problem");
