@@ -54,7 +54,7 @@ public class CHUtils {
 
             if (iface != null) {
                 byte[] addr = iface.getHardwareAddress();
-                for (int i = 0; i < MAC_LENGTH; i++) {
+                for (int i = 0; addr != null && i < MAC_LENGTH; i++) {
                     if (i == 0) {
                         // Each byte becomes two uppercase hex digits, e.g. byte 0x0A gives "0A".
                         macAddress.append(String.format("%02X", addr[i]));
@@ -69,7 +69,7 @@ public class CHUtils {
                 iface = NetworkInterface.getByName("eth0");
                 if (iface != null) {
                     byte[] addr = iface.getHardwareAddress();
-                    for (int i = 0; i < MAC_LENGTH; i++) {
+                    for (int i = 0; addr != null && i < MAC_LENGTH; i++) {
                         if (i == 0) {
                             macAddress.append(String.format("%02X", addr[i]));
                         } else {
@@ -373,11 +373,11 @@ public class CHUtils {
 
         while (matcher.find()) {
             try {
-                char ch = (char) Integer.parseInt(matcher.group(2));
+                String ch = new String(Character.toChars(Integer.parseInt(matcher.group(2))));
                 // replace swaps every copy of this entity at once. The matcher still scans the
                 // original string, so later repeats find nothing left to change.
                 str = str.replace(matcher.group(1), ch + "");
-            } catch (NumberFormatException e) {
+            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
