@@ -25,7 +25,7 @@ public class Constants {
     }
 
     private static final String[] IMAGE_EXTENSION = new String[] {
-            ".png", ".gif", ".jpg", ".jpeg", ".wbep", ".bmp"
+            ".png", ".gif", ".jpg", ".jpeg", ".webp", ".bmp"
     };
 
     private static final String[] MUSIC_EXTENSION = new String[] {
