@@ -204,8 +204,12 @@ class LunaVideoPlayer(private val context: Context, playerType: Int) {
         executePlayerCmd {
             Log.d(TAG, "tryOtherPlayer: playerType = $playerType")
 
-            // The previous player is overwritten here without stop or release.
+            // The previous player is stopped and released before it is replaced.
+            myPlayer?.setPlayListener(null)
+            myPlayer?.stop()
+            myPlayer?.release()
             myPlayer = createPlayer(context, playerType)
+            myPlayer?.setPlayListener(playListener)
         }
     }
 
