@@ -16,7 +16,8 @@ class PlayerErrorDialog(context: Context) {
 
     /**参数，即点击"我知道了"之后要做的事情*/
     fun showDialog(onCancelCallBack: Runnable) {
-        // Each call builds a new dialog and drops the old reference without dismissing it.
+        // Each call dismisses any previous dialog before building a new one.
+        dialog?.dismiss()
         dialog = XGMDialog(appCtx).apply {
             this.window?.apply {
                 // A system window type lets the dialog show without an activity window token.
