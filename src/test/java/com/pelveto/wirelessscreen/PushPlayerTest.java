@@ -1,5 +1,6 @@
 package com.pelveto.wirelessscreen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,6 +110,17 @@ public class PushPlayerTest {
         ShadowAirplayServer.senderEvent(SENDER, 2004, 0, 0, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.get().isFinishing());
+    }
+
+    @Test
+    public void aPushFromAnotherSenderStopsTheFirstSendersVideo() throws Exception {
+        assertTrue(AndroidHost.startCasting(app, AndroidHost.castService(app)));
+        ActivityController<PushPlayerActivity> player = show(pushIntent(url));
+        ShadowAirplayServer.playerEvents.clear();
+        player.newIntent(pushIntent(url).putExtra("ip", "127.0.0.2"));
+        assertTrue(AndroidHost.runUntil(() -> ShadowAirplayServer.playerEvents.size() >= 2, 2_000));
+        assertArrayEquals(new Object[] {40004, SENDER}, ShadowAirplayServer.playerEvents.get(0));
+        assertArrayEquals(new Object[] {50001, SENDER}, ShadowAirplayServer.playerEvents.get(1));
     }
 
     @Test

@@ -1028,21 +1028,21 @@ public class PushPlayerActivity extends Activity {
         // player init.
         setIntent(intent);
 
-        mPushType = getIntent().getIntExtra("pushtype", 0);
-        reportVideoStart();
         // mRemoteIp still holds the previous sender here, so the stop events go to it before it is
         // replaced below.
-        if (mRemoteIp != null && mPushType == 0) {
+        if (mRemoteIp != null && mPushType != 0) {
             AirplayServer.getInstance().postPlayerEvent(40004, mRemoteIp);
             AirplayServer.getInstance().postPlayerEvent(50001, mRemoteIp);
-        } else if (mPushType != 0) {
+        } else if (mPushType == 0) {
             MediaRenderProxy.respondStopState();
         }
+        mPushType = getIntent().getIntExtra("pushtype", 0);
         if (getIntent().hasExtra("ip")) {
             mRemoteIp = getIntent().getStringExtra("ip");
         } else {
             mRemoteIp = null;
         }
+        reportVideoStart();
 
         mIsError = false;
         refreshUiHandler.removeCallbacksAndMessages(null);
