@@ -124,8 +124,8 @@ public class VideoPlayController extends FrameLayout {
     }
 
     public boolean controllerisShow() {
-        // INVISIBLE counts as shown; only GONE returns false.
-        return mplayinfo.getVisibility() != View.GONE;
+        // Only VISIBLE counts as shown.
+        return mplayinfo.getVisibility() == View.VISIBLE;
     }
 
     public void show(int isPlaying) {
