@@ -220,13 +220,13 @@ class LauncherCollection(val context: Context) : ILauncherCollection {
     override fun showData(value: ShowDataEntity?) {
         RxUtils.io(value) {
             val map = mutableMapOf(
-                "page_id" to value,
-                "page_name" to value,
-                "topic_id" to value,
-                "topic_name" to value,
-                "mode" to value,
-                "group" to value,
-                "number" to value
+                "page_id" to it.page_id,
+                "page_name" to it.page_name,
+                "topic_id" to it.topic_id,
+                "topic_name" to it.topic_name,
+                "mode" to it.mode,
+                "group" to it.group,
+                "number" to it.number
             )
             DataAllocation.report(context, LauncherEnum.ShowData, map)
         }
