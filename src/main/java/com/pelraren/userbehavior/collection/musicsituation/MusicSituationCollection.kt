@@ -119,7 +119,8 @@ class MusicSituationCollection :IMusicSituationCollection {
             mutableMapOf(
                 "topic_name" to topicName,
                 "session_id" to sessionId,
-                "action" to action
+                "action" to action,
+                "title" to title
             ), IStrategy.Strategy.Batch)
     }
 
