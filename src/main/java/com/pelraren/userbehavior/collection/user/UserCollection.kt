@@ -16,6 +16,8 @@ class UserCollection(private val context: Context) : IUserCollection {
         // The lambda adds triger after uid and uname have been put in the map.
         report(uid, username, ICategory.UserEnum.LoginNewUI) {
             it["triger"] = triger
+            it["acct_type"] = acct_type
+            it["from"] = from
         }
     }
 
@@ -25,7 +27,10 @@ class UserCollection(private val context: Context) : IUserCollection {
         acct_type: String?,
         from: String?
     ) {
-        report(uid, username, ICategory.UserEnum.LogoutNewUI)
+        report(uid, username, ICategory.UserEnum.LogoutNewUI) {
+            it["acct_type"] = acct_type
+            it["from"] = from
+        }
     }
 
     override fun login(uid: String?, username: String?) {
