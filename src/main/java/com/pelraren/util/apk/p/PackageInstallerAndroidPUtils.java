@@ -10,8 +10,10 @@ import android.util.Log;
 import com.pelraren.util.apk.ApkControlListener;
 import com.pelraren.util.apk.receiver.ApkManagerReceiver;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,13 +28,15 @@ public class PackageInstallerAndroidPUtils {
     private static final String TAG = "PackageInstallerAndroid";
 
     public static void uninstall(Context context, String packageName, ApkControlListener listener) {
+        ApkManagerReceiver registeredReceiver = null;
         try {
             ApkManagerReceiver apkManagerReceiver = new ApkManagerReceiver();
             apkManagerReceiver.setListener(listener);
             // The receiver is registered before the uninstall starts so the result broadcast
             // cannot arrive before anyone listens.
             context.registerReceiver(apkManagerReceiver,
-                    ApkManagerReceiver.getIntentFilter());
+                    ApkManagerReceiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+            registeredReceiver = apkManagerReceiver;
             PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
             Intent intent = new Intent("ApkControl");
             // Setting the package keeps the ApkControl result broadcast inside this app.
@@ -45,6 +49,9 @@ public class PackageInstallerAndroidPUtils {
         } catch (Throwable e) {
             // On any failure the stack trace is printed and the listener is never called.
             e.printStackTrace();
+            if (registeredReceiver != null) {
+                context.unregisterReceiver(registeredReceiver);
+            }
         }
     }
 
@@ -60,14 +67,17 @@ public class PackageInstallerAndroidPUtils {
                 Log.d(TAG, "install: path:" + path);
                 PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
                 PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
+                PackageInstaller.Session session = null;
+                OutputStream out = null;
+                FileInputStream fis = null;
                 try {
                     int sessionId = packageInstaller.createSession(params);
-                    PackageInstaller.Session session = packageInstaller.openSession(sessionId);
+                    session = packageInstaller.openSession(sessionId);
                     // Length -1 tells the session the size is unknown. The file name becomes the
                     // entry name inside the session.
-                    OutputStream out = session.openWrite(file.getName(), 0, -1);
+                    out = session.openWrite(file.getName(), 0, -1);
                     Log.d(TAG, "install: file.getName():" + file.getName());
-                    FileInputStream fis = new FileInputStream(file);
+                    fis = new FileInputStream(file);
                     int c;
                     byte[] buffer = new byte[4096];
                     // Copies in 4096-byte chunks until read returns -1 (end of file).
@@ -82,15 +92,31 @@ public class PackageInstallerAndroidPUtils {
                     ApkManagerReceiver apkManagerReceiver = new ApkManagerReceiver();
                     apkManagerReceiver.setListener(listener);
                     context.registerReceiver(apkManagerReceiver,
-                            ApkManagerReceiver.getIntentFilter());
+                            ApkManagerReceiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
                     Intent intent = new Intent("ApkControl");
                     intent.setPackage(context.getPackageName());
                     PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
                     session.commit(pi.getIntentSender());
+                    session.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(fis);
+                    closeQuietly(out);
+                    if (session != null) {
+                        session.abandon();
+                    }
                 }
             }
         });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }
