@@ -11,13 +11,14 @@ public class AdbShellInstallUtil {
      */
     public static void install(String apkPath, ApkControlListener listener) {
         // The path is single-quoted so spaces or shell characters in it are not interpreted.
-        String command = "chmod 777 " + shellQuote(apkPath);
+        String command = "chmod 644 " + shellQuote(apkPath);
         ShellUtils.execCommand(command, false);
         // -r replaces an already installed package of the same name.
         String commandApkInstall = "pm install -r " + shellQuote(apkPath);
         ShellUtils.CommandResult commandResult = ShellUtils.execCommand(commandApkInstall, false);
-        // Success is judged only by a non-empty successMsg, not by the exit code in result.
-        if (TextUtils.isEmpty(commandResult.successMsg)) {
+        // Success needs exit code 0 in result and a "Success" line in successMsg.
+        if (commandResult.result != 0 || TextUtils.isEmpty(commandResult.successMsg)
+                || !commandResult.successMsg.contains("Success")) {
             listener.onError(null,commandResult.errorMsg, commandResult.result);
         } else {
             listener.onSuccess(null,commandResult.result);
@@ -27,7 +28,8 @@ public class AdbShellInstallUtil {
     public static void unInstall(String packageName, ApkControlListener listener) {
         String command = "pm uninstall " + shellQuote(packageName);
         ShellUtils.CommandResult commandResult = ShellUtils.execCommand(command, false);
-        if (TextUtils.isEmpty(commandResult.successMsg)) {
+        if (commandResult.result != 0 || TextUtils.isEmpty(commandResult.successMsg)
+                || !commandResult.successMsg.contains("Success")) {
             listener.onError(null, commandResult.errorMsg, commandResult.result);
         } else {
             listener.onSuccess(null, commandResult.result);
