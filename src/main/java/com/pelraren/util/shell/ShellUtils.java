@@ -26,8 +26,11 @@ public class ShellUtils {
         try {
             Process process = new ProcessBuilder(isRoot ? "su" : "sh", "-c", command).start();
             process.getOutputStream().close();
+            java.util.concurrent.FutureTask<String> errTask =
+                    new java.util.concurrent.FutureTask<String>(() -> read(process.getErrorStream()));
+            new Thread(errTask).start();
             String out = read(process.getInputStream());
-            String err = read(process.getErrorStream());
+            String err = errTask.get();
             return new CommandResult(process.waitFor(), out, err);
         } catch (Exception e) {
             return new CommandResult(-1, null, String.valueOf(e.getMessage()));
