@@ -54,15 +54,18 @@ final class AlphaCanvasProxy implements CanvasProxy {
     private int savedAlpha = 0xFF;
     private Paint pendingPaint = null;
 
-    // Pop all saves at or above targetId, divide out their alphas.
+    // Pop all saves at or above targetId, then rebuild the combined alpha from those left.
     private void popLayersTo(int targetId) {
         // Walks down from the top because ids ascend, and stops at the first entry below targetId.
         // A canvas save made outside this stack therefore never removes an entry under it.
         // Example: ids 2 and 3, each with factor 0.5, give 0.25; popLayersTo(3) keeps id 2 and
         // leaves 0.5.
         for (int i = saveDepth - 1; i >= 0 && saveIds[i] >= targetId; i--) {
-            combinedAlpha /= saveAlphas[i];
             saveDepth--;
+        }
+        combinedAlpha = 1;
+        for (int i = 0; i < saveDepth; i++) {
+            combinedAlpha *= saveAlphas[i];
         }
     }
 
