@@ -171,6 +171,9 @@ public class Cell extends CellBase {
                 follower.precedingCell = null;
             }
         }
+        if (null != this.follower) {
+            this.follower.precedingCell = null;
+        }
         this.follower = follower;
         if (null != this.follower) {
             this.follower.precedingCell = this;
