@@ -347,12 +347,12 @@ public class CellView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (surfaceMode) {
-            this.surfaceView.layout(l, t, r, b);
+            this.surfaceView.layout(0, 0, r - l, b - t);
         }
         getLocationOnScreen(screenLocation);
         // Bounds are passed to the renderer in design units, not in pixels.
-        renderer.setBounds(Supports.px2designX(screenLocation[0] + l), Supports.px2designY(screenLocation[1] + t),
-                Supports.px2designX(screenLocation[0] + r), Supports.px2designY(screenLocation[1] + b));
+        renderer.setBounds(Supports.px2designX(screenLocation[0]), Supports.px2designY(screenLocation[1]),
+                Supports.px2designX(screenLocation[0] + (r - l)), Supports.px2designY(screenLocation[1] + (b - t)));
     }
 
     @Override
