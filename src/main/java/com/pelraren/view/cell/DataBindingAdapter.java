@@ -372,7 +372,7 @@ public abstract class DataBindingAdapter<T> {
         if (index < 0)
             return;
 
-        // Other entries' indices are not shifted here.
+        // Entries after the removed child are shifted down by one below.
         Cell child = this.root.removeChildAt(index);
         if (this.root.isAttached()) {
             this.root.detachChild(child);
@@ -382,6 +382,9 @@ public abstract class DataBindingAdapter<T> {
         }
         this.onRemoved(child, index);
         this.entries.remove(child.label);
+        for (Entry<T> e : this.entries.values()) {
+            if (e.index > index) e.index--;
+        }
     }
 
     /**
