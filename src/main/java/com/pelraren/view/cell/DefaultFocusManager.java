@@ -465,7 +465,9 @@ final class DefaultFocusManager implements FocusManager {
 
     @Override
     public final void clearAll() {
-        this.focusListeners.clear();
+        synchronized (focusListeners) {
+            this.focusListeners.clear();
+        }
         this.focusTraces.clear();
         this.focusPaths.clear();
 
