@@ -209,7 +209,7 @@ public final class GlobalConfig {
     }
 
     @Deprecated
-    public static boolean hasBehavior(int cellId, int behavior) {
+    public static synchronized boolean hasBehavior(int cellId, int behavior) {
         // Every bit of behavior must be set. BEHAVIOR_NO_EFFECTS needs all three of its bits, and
         // a behavior of 0 is always true.
         return behavior == (behaviors.get(cellId) & behavior);
