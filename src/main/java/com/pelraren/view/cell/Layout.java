@@ -178,9 +178,11 @@ public abstract class Layout implements Serializable {
         Params bak = component.layoutParams;
         component.layoutParams = wrapParams;
 
-        measure(component, -1, -1, out);
-
-        component.layoutParams = bak;
+        try {
+            measure(component, -1, -1, out);
+        } finally {
+            component.layoutParams = bak;
+        }
 
         return out;
     }
