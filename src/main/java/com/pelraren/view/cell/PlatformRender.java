@@ -162,7 +162,7 @@ final class PlatformRender implements IRender {
 
     /**
      * 设置渲染器区域<br>
-     * 宽高同时发生变化时，所有场景将被登记重新布局并唤醒渲染。
+     * 宽或高发生变化时，所有场景将被登记重新布局并唤醒渲染。
      *
      * @param left   左边界。
      * @param top    上边界。
@@ -175,9 +175,9 @@ final class PlatformRender implements IRender {
         bounds.set(left, top, right, bottom);
 
         // 尺寸发生改变，唤醒所有场景进行布局测绘
-        if (bounds.width() != _width && bounds.height() != _height) {
-            // Relayout happens only when width and height both differ. For example, 1920x1080 to
-            // 1280x1080 changes the width only and registers nothing.
+        if (bounds.width() != _width || bounds.height() != _height) {
+            // Relayout happens when the width or the height differs. For example, 1920x1080 to
+            // 1280x1080 changes the width only and still registers every scene.
             synchronized (sceneManager) {
                 final List<Scene> _scenes = sceneManager.scenes;
                 Scene _scene;
@@ -652,8 +652,10 @@ final class PlatformRender implements IRender {
                 RenderStats.cost = (now - current) * 1.0E-6f;
                 // A delta of 16.67 ms gives 60.
                 RenderStats.fps = 1000f / frameDelta;
-                RenderStats.totalTime += frameDelta;
-                RenderStats.avgFps = RenderStats.frameCount * 1000f / RenderStats.totalTime;
+                RenderStats.totalTimeRemainder += frameDelta;
+                RenderStats.totalTime += (long) RenderStats.totalTimeRemainder;
+                RenderStats.totalTimeRemainder -= (long) RenderStats.totalTimeRemainder;
+                RenderStats.avgFps = RenderStats.frameCount * 1000f / (RenderStats.totalTime + RenderStats.totalTimeRemainder);
                 RenderStats.logStats();
             }
 
@@ -889,6 +891,7 @@ final class PlatformRender implements IRender {
         static float cost, actionCost, layoutCost, drawCost, reportCost, fps, avgFps, frameDelta;
         static int touchCellCount, drawCallCount;
         static long totalTime, lastLogTime, frameCount;
+        private static float totalTimeRemainder;
         static final StringBuilder logBuilder = new StringBuilder();
 
         /**
