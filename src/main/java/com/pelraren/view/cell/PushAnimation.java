@@ -32,7 +32,7 @@ final class PushAnimation extends RenderSceneManager.CrossFadeAnimation {
 		final FocusManager focusManager = outer.owner.getFocusManager();
 		if (fromScene != null) {
 			final Cell focus = focusManager.getCurrentFocus();
-			fromScene.cachedRoot = (focus.getScene() == fromScene ? focus : null);
+			fromScene.cachedRoot = (focus != null && focus.getScene() == fromScene ? focus : null);
 		}
 		//---- 设置新焦点
 		final Cell newFocus = focusManager.findFocusIn(toScene.rootCell);
