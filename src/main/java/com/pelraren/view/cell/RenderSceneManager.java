@@ -64,7 +64,7 @@ final class RenderSceneManager implements SceneManager {
 				final Cell focus = focusManager.getCurrentFocus();
 				// The old scene's focus is remembered only if it belongs to that scene, so a later
 				// pullback can restore it.
-				activeScene.cachedRoot = (focus.getScene() == activeScene ? focus : null);
+				activeScene.cachedRoot = (focus != null && focus.getScene() == activeScene ? focus : null);
 			}
 			//---- 设置新焦点
 			final Cell newFocus = focusManager.findFocusIn(scene.rootCell);
@@ -105,19 +105,20 @@ final class RenderSceneManager implements SceneManager {
 	@Override
 	public final boolean pullback(boolean animation) {
 		final Scene backOff, activeScene;
+		// The flag is checked before the stack is read. During a transition nothing is popped
+		// and false is returned.
+		if (!transitioning.compareAndSet(false, true)) {
+			return false;
+		}
 		// 取出要退出的Scene对象和被激活Scene对象，需要在同步代码中。
 		synchronized (this) {
 			final int size = scenes.size();
 			if (size == 0) {
+				transitioning.set(false);
 				return false;
 			}
 			backOff = scenes.get(size - 1);
 			activeScene = (size > 1 ? scenes.get(size - 2) : null);
-		}
-		// The flag is checked only after the stack is read. During a transition nothing is popped
-		// and false is returned.
-		if (!transitioning.compareAndSet(false, true)) {
-			return false;
 		}
 		if (!animation) {
 			//-----------------------------------------------------------------------
@@ -142,6 +143,7 @@ final class RenderSceneManager implements SceneManager {
 				scenes.remove(backOff);
 			}
 			if (activeScene != null) {
+				activeScene.rootCell.getEffects().alpha = 255;
 				activeScene.resume();
 			}
 			backOff.destroy();
