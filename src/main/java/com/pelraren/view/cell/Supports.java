@@ -174,14 +174,14 @@ public final class Supports{
 
   /** 【单位转换】设计中定义的 dp 值转像素 */
   public static int    dp2px(float designDpSize){
-    return (int) (designDpSize * GlobalConfig.DENSITY);
+    return (int) (designDpSize * GlobalConfig.DENSITY / 160f);
   }
 
   /** 【色彩】随机取色 */
   public static int    randomColor(){
-    int r = (int) ((float) (Math.random() * 255.0) * 255f + 0.5f);
-    int g = (int) ((float) (Math.random() * 255.0) * 255f + 0.5f);
-    int b = (int) ((float) (Math.random() * 255.0) * 255f + 0.5f);
+    int r = (int) ((float) Math.random() * 255f + 0.5f);
+    int g = (int) ((float) Math.random() * 255f + 0.5f);
+    int b = (int) ((float) Math.random() * 255f + 0.5f);
     return 0xff << 24 | r << 16 | g << 8 | b;
   }
 
@@ -318,6 +318,10 @@ public final class Supports{
     scriptIntrinsic.setInput(in);
     scriptIntrinsic.forEach(out);
     out.copyTo(bitmap);
+    in.destroy();
+    out.destroy();
+    scriptIntrinsic.destroy();
+    rs.destroy();
     return bitmap;
   }
 
