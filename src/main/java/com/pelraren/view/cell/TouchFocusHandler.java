@@ -85,7 +85,7 @@ final class TouchFocusHandler {
 					}
 					target = hitTestCell(c, x, y);
 					if (target != null) {
-						layer = Math.max(l.zOrder, target.zOrder);
+						layer = c.zOrder;
 						hit = target;
 					}
 				}
@@ -148,7 +148,7 @@ final class TouchFocusHandler {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL: {
 			// A touch that turned into a scroll neither focuses nor clicks.
-			if (scrollDirection == 0 && focusCell != null && focusCell.isFocusable()) {
+			if (action == MotionEvent.ACTION_UP && scrollDirection == 0 && focusCell != null && focusCell.isFocusable()) {
 				
 				boolean isfocused = focusCell.isFocused();
 				render.getFocusManager().setFocus(focusCell);
