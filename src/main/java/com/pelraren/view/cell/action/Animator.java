@@ -113,7 +113,9 @@ public abstract class Animator extends Action {
 
   @Override
   public void run() {
-    // Clearing playing makes the next update call onStart again.
+    // Clearing playing makes the next update call onStart again; cost and cancel state restart.
+    cost = 0;
+    cancelFlag = CANCEL_IDLE;
     playing = false;
   }
 
