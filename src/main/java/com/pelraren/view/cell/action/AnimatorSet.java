@@ -31,6 +31,8 @@ public class AnimatorSet extends Animator {
 
   private final List<Animator> animators;
 
+  private final List<Animator> done = new ArrayList<Animator>();
+
   @Override
   public void cancel(boolean callStop) {
     for (final Animator animator : animators) {
@@ -100,6 +102,7 @@ public class AnimatorSet extends Animator {
 
   @Override
   public void run() {
+    done.clear();
     for (final Animator animator : animators) {
       animator.run();
     }
@@ -110,9 +113,16 @@ public class AnimatorSet extends Animator {
   protected boolean update(Cell v, float dtSecond) {
     boolean finished = true;
     for (final Animator animator : animators) {
-      // &= does not short-circuit, so every child is advanced each frame. The set finishes when
-      // all children return true in the same frame; an empty set finishes at once.
-      finished &= animator.update(v, dtSecond);
+      // Every unfinished child is advanced each frame. The set finishes when all children have
+      // returned true; an empty set finishes at once.
+      if (done.contains(animator)) {
+        continue;
+      }
+      if (animator.update(v, dtSecond)) {
+        done.add(animator);
+      } else {
+        finished = false;
+      }
     }
     return finished;
   }
