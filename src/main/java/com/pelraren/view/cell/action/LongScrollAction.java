@@ -46,7 +46,7 @@ public class LongScrollAction extends Action {
         float dLen = 0;
         // Speed grows by a per frame unit and is capped at 10. After stop it falls until it
         // reaches 0.
-        v = Math.min(v + a * frame, 10);
+        v = Math.max(Math.min(v + a * frame, 10), 0);
 
         // action
         switch (dir) {
