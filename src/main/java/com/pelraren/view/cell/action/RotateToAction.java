@@ -76,13 +76,13 @@ public class RotateToAction extends Animator {
         deltaDegZ = toDegZ - fromDegZ;
     }
     /**
-     * Always ends exactly on the target angles, whatever progress was reached.
+     * Always ends exactly on the target angles of the moving axes, whatever progress was reached.
      */
     @Override protected void onStop(Cell target) {
         cellEffects = target.getEffects();
-        cellEffects.degX = toDegX;
-        cellEffects.degY = toDegY;
-        cellEffects.degZ = toDegZ;
+        if (0 != deltaDegX) cellEffects.degX = toDegX;
+        if (0 != deltaDegY) cellEffects.degY = toDegY;
+        if (0 != deltaDegZ) cellEffects.degZ = toDegZ;
     }
     /**
      * Reuses the effects cached in onStart. Axes with zero delta are left untouched, so other
