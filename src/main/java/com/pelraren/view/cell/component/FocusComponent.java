@@ -38,15 +38,14 @@ public class FocusComponent extends ColorComponent {
 
     public FocusComponent(String argsJson) {
         super(argsJson);
-        init();
     }
 
     public FocusComponent(JSONObject args) {
         super(args);
-        marginLeft = Supports.designX2px(args.optInt("marginLeft", marginLeft));
-        marginTop = Supports.designY2px(args.optInt("marginTop", marginTop));
-        marginRight = Supports.designX2px(args.optInt("marginRight", marginRight));
-        marginBottom = Supports.designY2px(args.optInt("marginBottom", marginBottom));
+        marginLeft = args.has("marginLeft") ? Supports.designX2px(args.optInt("marginLeft")) : marginLeft;
+        marginTop = args.has("marginTop") ? Supports.designY2px(args.optInt("marginTop")) : marginTop;
+        marginRight = args.has("marginRight") ? Supports.designX2px(args.optInt("marginRight")) : marginRight;
+        marginBottom = args.has("marginBottom") ? Supports.designY2px(args.optInt("marginBottom")) : marginBottom;
     }
 
     /**
