@@ -99,9 +99,9 @@ public final class ImageScheduler extends Handler {
         public final int compareTo(Object o) {
             ImageRequest other = (ImageRequest) o;
             // PriorityBlockingQueue hands out the least element first. A preload-only request
-            // compares below any request, including another preload-only one. Other requests are
+            // compares above any request that is not preload-only. Requests of the same kind are
             // ordered by ascending priority.
-            if (preloadOnly) return -1;
+            if (preloadOnly != other.preloadOnly) return preloadOnly ? 1 : -1;
 
             return priority < other.priority ? -1 : priority == other.priority ? 0 : 1;
         }
