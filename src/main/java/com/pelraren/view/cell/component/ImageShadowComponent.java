@@ -80,10 +80,10 @@ public class ImageShadowComponent extends Component {
         else drawable = normalDrawable; /*mode-6, !focused*/
 
         if (null == drawable) return false;
-        if (null != tintFilter) drawable.setColorFilter(tintFilter);
+        drawable.setColorFilter(tintFilter);
         
         drawable.getPadding(tmpPadding);
-        if (0 != insetAmount) tmpPadding.inset(insetAmount, insetAmount);
+        if (0 != insetAmount) tmpPadding.set(tmpPadding.left - insetAmount, tmpPadding.top - insetAmount, tmpPadding.right - insetAmount, tmpPadding.bottom - insetAmount);
         // The drawable extends past the bounds by its padding on each side, and the offset moves
         // the whole rectangle.
         drawable.setBounds((int) left - tmpPadding.left + offsetX, (int) top - tmpPadding.top + offsetY, (int) right + tmpPadding.right + offsetX, (int) bottom + tmpPadding.bottom + offsetY);
