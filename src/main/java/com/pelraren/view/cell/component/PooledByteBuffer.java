@@ -42,9 +42,11 @@ final class PooledByteBuffer implements Closeable {
 
     @Override
     public synchronized void close() {
-        if (size >= 0) {
-            size = -1;
-            pool.add(new WeakReference<>(this));
+        synchronized (PooledByteBuffer.class) {
+            if (size >= 0) {
+                size = -1;
+                pool.add(new WeakReference<>(this));
+            }
         }
     }
 
