@@ -9,7 +9,7 @@ import android.os.Process;
 final class PriorityHandlerThread extends HandlerThread {
 
     PriorityHandlerThread(String name) {
-        super(name);
+        super(name, Process.THREAD_PRIORITY_LOWEST);
     }
 
     @Override
