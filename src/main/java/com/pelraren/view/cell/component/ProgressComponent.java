@@ -66,7 +66,7 @@ public class ProgressComponent extends Component {
 
         /**
          * Fades each channel in sixths of its start-to-end distance. Advance stops changing the
-         * colour once step passes 6, until reverse resets it.
+         * colour once step reaches 6, until reverse resets it.
          */
         static final class ColorFader {
 	private float red, redStep;
@@ -92,7 +92,7 @@ public class ProgressComponent extends Component {
 	}
 
 	final void advance() {
-	    if (step++ > 6) {
+	    if (step++ >= 6) {
 		return;
 	    }
 	    // Alpha is forced opaque, and each channel is truncated to an int.
