@@ -202,6 +202,7 @@ public class TextComponent extends Component {
         // A null text clears the mark colors.
         this.markColors = (text == null ? null : new int[]{this.color, color, color, this.color});
         this.updateMarkPrefix();
+        this.flag |= 0x2;
         return this;
     }
 
@@ -339,6 +340,8 @@ public class TextComponent extends Component {
                         // An empty prefix means the mark starts the text, so it starts at x 0.
                         markStartX = "".equals(markPrefix) ? 0 : paint.measureText(markPrefix);
                         markEndX = markStartX + paint.measureText(markText);
+                    } else {
+                        markEndX = markStartX = -1f;
                     }
                 } else {
                     markEndX = markStartX = -1f;
@@ -528,9 +531,9 @@ public class TextComponent extends Component {
             return;
         }
 
-        // Bit 0x800 keeps the last measurement until onComponentChanged clears it, so repeated
-        // layout passes don't measure the text again.
-        if ((flag & 0x800) != 0) {
+        // Bit 0x800 keeps the last single-line measurement until onComponentChanged clears it, so
+        // repeated layout passes don't measure single-line text again.
+        if ((flag & 0x800) != 0 && maxLine == 1) {
             if (null != result) {
                 result[0] = measuredWidth;
                 result[1] = measuredHeight;
