@@ -158,11 +158,14 @@ public final class VoiceComponent extends Component {
      * @param db 音量
      */
     public final void setVoice(float db) {
-        // Only the static table changes. targetAmplitudes picks it up the next time setState
-        // enters STATE_RECORDING. With db 1, bar 0 gets 37.
+        // The static table changes, and targetAmplitudes follows it at once while in
+        // STATE_RECORDING. With db 1, bar 0 gets 37.
         for (int i = 0; i < 17; ++i) {
             double o = i * ((Math.PI * 2) / 17);
             recordingAmplitudes[i] = Math.abs((int) (20 * 1.9F * db * Math.sin(o - Math.PI / 2 - 0.05F)));
+        }
+        if (STATE_RECORDING == this.state) {
+            System.arraycopy(recordingAmplitudes, 0, this.targetAmplitudes, 0, 17);
         }
     }
 
@@ -182,7 +185,7 @@ public final class VoiceComponent extends Component {
                         int distance = targetHeight - barHeights[i];
                         float absDistance = distance < 0 ? -distance : distance;
 
-                        if ((velocity = 0 == distance ? 0 : absDistance > 8 ? distance / 8.F : distance < 0 ? -0.5F : 0.5F) == 0) {
+                        if ((velocity = 0 == distance ? 0 : absDistance > 8 ? distance / 8.F : distance < 0 ? -1F : 1F) == 0) {
                             barHeights[i] = targetHeight;
                         } else {
                             barHeights[i] += velocity;
