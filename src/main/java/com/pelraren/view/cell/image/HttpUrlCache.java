@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * HttpURLConnection downloader. It installs the platform HttpResponseCache in the same directory
@@ -29,11 +31,13 @@ final class HttpUrlCache extends UrlCache {
 
     /**
      * tryCount limits attempts after connection failures only. Redirects do not use it, and each
-     * 3xx with Location opens a new connection. With 3, two IOExceptions are retried and the third
+     * 3xx with a Location not seen before opens a new connection; a repeated Location throws an
+     * IOException. With 3, two IOExceptions are retried and the third
      * is thrown. A value of 1 or less allows one attempt.
      */
     private static CachedResponse requestWithRedirects(String uri, int tryCount) throws IOException {
         HttpURLConnection conn;
+        Set<String> visited = new HashSet<>();
         while (true) {
             conn = createConnection(uri);
             conn.setUseCaches(true);
@@ -56,6 +60,10 @@ final class HttpUrlCache extends UrlCache {
             if (code >= 300) {
                 if (code < 400 && (location = conn.getHeaderField("Location")) != null) {
                     conn.disconnect();
+                    visited.add(uri);
+                    if (!visited.add(location)) {
+                        throw new IOException(code + " redirect loop at " + location);
+                    }
                     uri = location;
                     continue;
                 } else {
