@@ -243,6 +243,7 @@ public final class ImageLoader {
     private static boolean saveToCache(Context context, String url, boolean cacheIfPossible) {
         InputStream input = null;
         OutputStream output = null;
+        File partial = null;
         long t = SystemClock.uptimeMillis();
         try {
             UrlCache.CachedResponse resp;
@@ -271,6 +272,7 @@ public final class ImageLoader {
                     f.getParentFile().mkdirs();
                 }
 
+                partial = f;
                 output = new FileOutputStream(f);
                 while ((read = input.read(buffer)) >= 0) {
                     if (read > 0) {
@@ -279,6 +281,7 @@ public final class ImageLoader {
                     }
                 }
                 output.flush();
+                partial = null;
             }
 
             ReportManager._doImageSuccess(url, total,
@@ -287,6 +290,11 @@ public final class ImageLoader {
 
         } catch (Exception e) {
             Log.e(TAG, "[download]>> err: " + e.getMessage() + " uri: " + url);
+            if (partial != null) {
+                Supports.closeSafety(output);
+                //noinspection ResultOfMethodCallIgnored
+                partial.delete();
+            }
             ReportManager._doImageError(url, -1, e);
         } finally {
             Supports.closeSafety(input);
