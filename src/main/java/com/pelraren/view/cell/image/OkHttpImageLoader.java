@@ -87,6 +87,8 @@ final class OkHttpImageLoader extends UrlCache{
 			}
 			// A successful response with a null body also ends here, reported as its status code
 			// and message.
+			ResponseBody eb=rsp.body();
+			if(eb!=null) eb.close();
 			throw new IOException(String.valueOf(code) + " " + rsp.message()) ;
 		}
 	}
