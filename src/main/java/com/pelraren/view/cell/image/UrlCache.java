@@ -105,7 +105,12 @@ abstract class UrlCache {
             } else {
                 InputStream inStream = new FileInputStream(file);
                 if (gzipped) {
-                    inStream = new GZIPInputStream(inStream);
+                    try {
+                        inStream = new GZIPInputStream(inStream);
+                    } catch (IOException e) {
+                        Supports.closeSafety(inStream);
+                        throw e;
+                    }
                 }
                 resp = new CachedResponse(inStream, file.length(), file, gzipped, false);
             }
