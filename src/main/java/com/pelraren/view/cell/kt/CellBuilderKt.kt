@@ -825,7 +825,7 @@ fun Cell.onKeyUp(vararg keyActions: Pair<Int, Unit.() -> Unit>) {
                     return true
                 }
             }
-            return super.onKeyDown(self, event)
+            return super.onKeyUp(self, event)
         }
     })
 }
