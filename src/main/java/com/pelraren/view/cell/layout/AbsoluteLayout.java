@@ -36,7 +36,7 @@ public class AbsoluteLayout extends Layout{
 
 			measure(child,width,height,size) ;
 
-			layout(child, left + lp.marginLeft, top + lp.marginTop, size[0], size[1],isFull);
+			layout(child, left + (lp instanceof Params ? ((Params) lp).x : lp.marginLeft), top + (lp instanceof Params ? ((Params) lp).y : lp.marginTop), size[0], size[1],isFull);
 		}
 	}
 	/**
