@@ -44,7 +44,7 @@ public class FlowLayout extends ScrollLayout{
 	 * Finds a spot for a width×height block. Each candidate sits beside or below an already placed
 	 * block. It must stay within upper along the bounded axis and overlap no block. Direction 1
 	 * picks the smallest top; direction 2 picks the smallest left. With no blocks yet it writes
-	 * (0,0). If nothing fits, the casts below give Integer.MAX_VALUE.
+	 * (0,0). If nothing fits, it starts a new row (direction 1) or column (direction 2) past all blocks.
 	 */
 	private void findBlock(int width,int height,int orientation,final int upper,int[] out){
 		int idx=0,MAX=blocks.size();
@@ -153,6 +153,15 @@ public class FlowLayout extends ScrollLayout{
 			}
 		}
 
+		if(Float.MAX_VALUE==possibleX || Float.MAX_VALUE==possibleY){
+			possibleX=0;
+			possibleY=0;
+			for(idx=0;idx<MAX;idx++){
+				final RectF br=blocks.get(idx);
+				if(1==orientation) possibleY=Math.max(possibleY, br.bottom);
+				else possibleX=Math.max(possibleX, br.right);
+			}
+		}
 		out[0]=(int) possibleX;
 		out[1]=(int) possibleY;
 	}
