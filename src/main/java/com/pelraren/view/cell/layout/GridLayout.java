@@ -28,8 +28,8 @@ public class GridLayout extends Layout{
 	 */
 	public GridLayout(JSONObject cfg){
 		super(cfg);
-		this.row=cfg.optInt("row",1);
-		this.column=cfg.optInt("column",1);
+		this.row=Math.max(1,cfg.optInt("row",1));
+		this.column=Math.max(1,cfg.optInt("column",1));
 		this.divider=cfg.optInt("divider",0);
 	}
 
