@@ -421,7 +421,7 @@ public class LinearLayout extends ScrollLayout {
         // of children per group, rounded up. With 7 children and groupSize 3 there are 3 per
         // group, so a base width of 700 becomes 700 / 7 * 3 = 300. The integer division happens
         // before the multiply, and gone children are counted too.
-        if (1 != groupSize) {
+        if (1 != groupSize && cell.getChildrenSize() > 0) {
             int gs;
 
             if ((cell.getChildrenSize() % groupSize) != 0) {
