@@ -134,7 +134,7 @@ public class PageLayout extends ScrollLayout {
                 splitPos = new ArrayList<Integer>();
             }
 
-            if (size != splitPos.size()) {
+            if (size - 1 != splitPos.size()) {
                 splitPos.clear();
 
                 // There is one entry per child after the first, including gone and mixed children.
