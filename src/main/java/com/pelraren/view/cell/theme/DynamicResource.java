@@ -34,7 +34,7 @@ public final class DynamicResource {
     }
 
     // entry names are cached so the skin package can be looked up by name
-    private static String getEntryName(int resId) {
+    private static synchronized String getEntryName(int resId) {
         // Ids of zero or less have no entry name and return null.
         if (resId <= 0) return null;
 
