@@ -209,6 +209,10 @@ public final class Flipper extends Cell {
         // next() steps on from it.
         currentIndex = index;
         if (duration <= 0) {
+            if (null != runningAnimator) {
+                runningAnimator.cancel(false);
+                runningAnimator = null;
+            }
             // A null from leaves only toCell visible, with no transition.
             layout2.selectVisible(null, toCell);
             layout2.forceLocation(toCell, 0f, 0f);
