@@ -15,13 +15,16 @@ class FrameAnimImageComponent : ImageComponent() {
      * Default frame interval is 33 ms, since 1000 / 30 uses integer division.
      */
     private var animSpeed = 1000L / 30
+    @Volatile
     private var animRunning = false
 
     fun setAnimResList(animResIdList: MutableList<Int>) {
         // A new list always restarts from the first frame.
-        currentIndex = 0
-        animArray.clear()
-        animArray.addAll(animResIdList)
+        synchronized(animArray) {
+            currentIndex = 0
+            animArray.clear()
+            animArray.addAll(animResIdList)
+        }
     }
 
     /**
@@ -64,9 +67,7 @@ class FrameAnimImageComponent : ImageComponent() {
         }
         setAnimResList(animResIdList)
 
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            typedArray.recycle()
-        }
+        typedArray.recycle()
     }
 
     fun setMaxFPS(fps: Int) {
@@ -80,14 +81,18 @@ class FrameAnimImageComponent : ImageComponent() {
      */
     private val animRunnable = Runnable {
         while (animRunning) {
-            animArray.getOrNull(currentIndex)?.let {
+            val frame = synchronized(animArray) {
+                val res = animArray.getOrNull(currentIndex)
+                currentIndex++
+                if (currentIndex >= animArray.size) {
+                    currentIndex = 0
+                }
+                res
+            }
+            frame?.let {
                 DynamicResource.getDrawable(it)
             }
-            setRes(animArray.getOrNull(currentIndex))
-            currentIndex++
-            if (currentIndex >= animArray.size) {
-                currentIndex = 0
-            }
+            setRes(frame)
             Thread.sleep(animSpeed)
         }
     }
