@@ -59,8 +59,8 @@ open class LineComponent(private val dir: Int = 1) : Component("") {
         // The stroke is as thick as the bounds across the line: the height for dir 1, the width
         // otherwise.
         val strokeWidth = if (dir != 1) w else h
-        val xTo = if (dir != 1) left else right
-        val yTo = if (dir == 1) top else bottom
+        val xTo = if (dir != 1) left + w / 2 else right
+        val yTo = if (dir == 1) top + h / 2 else bottom
         val xFrom = if (dir != 1) left + w / 2 else left
         val yFrom = if (dir == 1) top + h / 2 else top
         paint.strokeWidth = strokeWidth
