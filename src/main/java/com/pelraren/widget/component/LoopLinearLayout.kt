@@ -59,10 +59,11 @@ class LoopLinearLayout(orientation: Int) : LinearLayout(orientation, false) {
 
     /**
      * Loops when content width minus cell width exceeds the gap per child left after 48 per child.
-     * With 460 and 4 children the gap is (460 - 192) / 4 = 67. With no children the integer
-     * division throws.
+     * With 460 and 4 children the gap is (460 - 192) / 4 = 67. With no children there is
+     * nothing to loop.
      */
     private fun needLoop(cell: Cell): Boolean {
+        if (cell.childrenSize == 0) return false
         val contentWidth = getContentWidth(cell)
         val availableGap: Int =
             (contentWidth - 48 * cell.childrenSize) / cell.childrenSize
