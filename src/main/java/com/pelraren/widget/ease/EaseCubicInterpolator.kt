@@ -62,11 +62,12 @@ class EaseCubicInterpolator(x1:Float,y1:Float,x2:Float,y2:Float): Interpolator {
     }
 
     override fun getInterpolation(input: Float): Float {
-        val part = input / 0.01f
-        val index = part.toInt()
-        // For example, input 0.255 gives index 25 and lands halfway between result[25] and
-        // result[26].
-        return result[index] + (result[index + 1] - result[index]) * (input - index * 0.01f) / 0.01f
+        val part = input * DEFAULT_LENGTH
+        val index = part.toInt().coerceAtMost(DEFAULT_LENGTH - 1)
+        val next = if (index + 1 < DEFAULT_LENGTH) result[index + 1] else 1f
+        // For example, input 0.255 gives index 26 and lands just past halfway between result[26]
+        // and result[27]; past the last sample the curve runs on to its end value 1.0.
+        return result[index] + (next - result[index]) * (part - index)
     }
 
 
