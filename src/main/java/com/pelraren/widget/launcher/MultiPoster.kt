@@ -141,7 +141,7 @@ class MultiPoster(supportTheme: Boolean = true) : IPoster {
                 (ImageComponent().setBorderInset(true).setCorner(Theme.CORNER))
                     .also {
                         val cell = Cell(it).setEffects(true)
-                        cell.setLayoutParams(AbsoluteLayout.Params(layer.x, layer.y + 2, layer.w, layer.h))
+                        cell.setLayoutParams(AbsoluteLayout.Params(layer.x, layer.y, layer.w, layer.h))
                             .addTo(multiLayer)
                     }
             } else {
@@ -227,13 +227,12 @@ class MultiPoster(supportTheme: Boolean = true) : IPoster {
             if (subTitleExpand) {
                 return this // already expanded
             }
-            // The flag is set even when the text is empty. A later visible call is then ignored
-            // until a collapse, even if text has arrived.
-            subTitleExpand = true
-
+            // The flag is set only when there is text, so a later visible call after text arrives
+            // still expands.
             if (Supports.isEmpty(subTitleTextComponent.text)) {
                 return this // is empty chars
             }
+            subTitleExpand = true
 
             // Cancels any running animation so two actions never write the heights at once.
             subTitleAnim?.cancel(false)
@@ -380,7 +379,11 @@ class MultiPoster(supportTheme: Boolean = true) : IPoster {
                 }
             }
         }
-        multiLayer.foreach(true) { it, index ->
+        if (scaleAnim.size <= multiLayer.childrenSize) {
+            scaleAnim = scaleAnim.copyOf(multiLayer.childrenSize + 1)
+        }
+        multiLayer.foreach(true) { it, i ->
+            val index = i + 1
             if(null != it.holder) {
                 val layer = it.holder as IPoster.Layer
                 scaleAnim[index]?.cancel(false)
