@@ -38,7 +38,7 @@ class NoNetworkCell : Cell(FrameLayout()) {
         )
             .setEffects(true)
             .setLayoutParams(
-                LinearLayout.Params(-1, -1, 16)
+                FrameLayout.Params(-1, -1, 16)
             )
     }
 
