@@ -368,6 +368,7 @@ public class SpannableTextComponent extends Component {
         } else {
             paint.setTypeface(Typeface.DEFAULT);
         }
+        markComponentChanged();
         return this;
     }
 
@@ -467,6 +468,7 @@ public class SpannableTextComponent extends Component {
         // outside it. The text color is captured now, so later setColor calls do not change it.
         this.markTextColor = null == markText ? null : new int[]{textColor, markTextColor, markTextColor, textColor};
         refactorMarkText();
+        markComponentChanged();
         return this;
     }
 
@@ -582,7 +584,7 @@ public class SpannableTextComponent extends Component {
 
         // This shifts the whole text box down by the offset packed by setHorizontalOffset.
         if ((flag & MASK_OFFSET_VERTICAL) != 0) {
-            oY = ((flag & MASK_OFFSET_VERTICAL) >> 28);
+            oY = ((flag & MASK_OFFSET_VERTICAL) >>> 28);
             top += oY;
             bottom += oY;
         }
@@ -640,7 +642,7 @@ public class SpannableTextComponent extends Component {
             } else if ((8 & gravity) != 0) {
                 oY = (bottom - top - lineHeight * size + divider) - metrics.ascent;
             } else if (CENTER_VERTICAL) {
-                oY = ((bottom - top - lineHeight * size - divider) * 0.5f) - metrics.ascent;
+                oY = ((bottom - top - lineHeight * size + divider) * 0.5f) - metrics.ascent;
             }
             float offsetX = 0;
             for (int i = 0; i < size; i++, oY += lineHeight) {
@@ -806,6 +808,9 @@ public class SpannableTextComponent extends Component {
                     // occurrence of markText and is as wide as markText itself.
                     markTextBegin = "".equals(markTextPrefix) ? 0 : (int) paint.measureText(markTextPrefix);
                     markTextEnd = markTextBegin + (int) paint.measureText(markText);
+                } else {
+                    markTextBegin = -1;
+                    markTextEnd = -1;
                 }
             } else {
                 markTextBegin = -1;
