@@ -40,16 +40,6 @@ class SearchKeyboardCell : Cell() , ITextChangeListener {
                 .setCorner(Cells.Theme.CORNER)
                 .setColorRes(R.color.color_grey_alpha_6) as Component?
         )
-            .addTo(
-                rootView,
-                0,
-                AbsoluteLayout.Params(
-                    125,
-                    rootView.paddingTop + 96,
-                    396,
-                    60
-                )
-            )
     }
 
     /**
