@@ -154,6 +154,9 @@ class XLoadingDialog(
         if (rootCell.getCellSafety(0) != null) {
             iDataReporter?.onBackground(rootCell.desc ?: "", rootCell.getCellSafety(0))
         }
+        cellView.layoutParams = android.widget.FrameLayout.LayoutParams(AutoAdaptation.getDisplayWidthValue(600), android.widget.FrameLayout.LayoutParams.WRAP_CONTENT).apply {
+            gravity = Gravity.CENTER_VERTICAL
+        }
         loadingCell.apply {
             updateTheme()
             updateRoot(this)
@@ -199,8 +202,8 @@ class XLoadingDialog(
         iDataReporter?.onForeground(rootCell.desc, emptyPageCell)
         DataReporter.onForeground(rootCell.desc,cellView)
         updateRoot(emptyPageCell)
-        // The empty page fills its parent, unlike the 600-wide loading layout. show() does not
-        // reset this layout.
+        // The empty page fills its parent, unlike the 600-wide loading layout. show() restores
+        // the loading layout.
         val params = android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT).apply {
             gravity = Gravity.CENTER_VERTICAL
         }
