@@ -40,15 +40,18 @@ class NetworkStateChangeReceiver : BroadcastReceiver() {
             // of any lifecycle.
             networkLiveData.observeForever(observer)
             // Only one receiver is held in this static slot for all callers.
-            stateChangeReceiver = NetworkStateChangeReceiver()
-            context.let {
-                it.registerReceiver(stateChangeReceiver, getIntentFilter())
+            if (stateChangeReceiver == null) {
+                stateChangeReceiver = NetworkStateChangeReceiver()
+                context.applicationContext.let {
+                    it.registerReceiver(stateChangeReceiver, getIntentFilter())
+                }
             }
         }
 
         fun unRegister(context: Context, observer: Observer<Boolean>) {
             networkLiveData.removeObserver(observer)
-            context.let {
+            if (networkLiveData.hasObservers()) return
+            context.applicationContext.let {
                 stateChangeReceiver?.let { receiver -> it.unregisterReceiver(receiver) }
             }
             // Cleared so a later unRegister does not unregister the same receiver again.
