@@ -16,7 +16,7 @@ import com.pelraren.mmp.utils.CHUtils
 
 /**
  * Holds the binding to AirPlayInitService; apsAPI is null until the service connects and again
- * after it disconnects.
+ * after it disconnects or is stopped.
  */
 object APSController {
     private const val TAG = "APSController"
@@ -32,6 +32,7 @@ object APSController {
 
     var apsAPI: IApsAPI? = null
     private var cacheName: String? = null
+    private var boundContext: Context? = null
 
     fun startApsService(context: Context, bootStart: Boolean = false) {
         Log.d(TAG, "startApsService: ")
@@ -46,7 +47,11 @@ object APSController {
         context.startForegroundService(intent)
         // The service is both started and bound; only the binding delivers apsAPI through
         // connection.
-        context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+        boundContext?.unbindService(connection)
+        boundContext = null
+        if (context.applicationContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            boundContext = context.applicationContext
+        }
     }
 
     fun notifyNameChanged(context: Context) {
@@ -55,13 +60,15 @@ object APSController {
             TAG,
             "setDeviceName() called with: deviceName = $deviceName cacheName = $cacheName"
         )
-        // The cache is updated even while apsAPI is null, so a rename seen before connecting is
-        // never sent.
+        // The cache is updated only once apsAPI is set, so a rename seen before connecting is
+        // sent on a later call.
         if (deviceName == cacheName) {
             return
         } else {
-            cacheName = deviceName
-            apsAPI?.changeDeviceName(deviceName)
+            apsAPI?.let {
+                cacheName = deviceName
+                it.changeDeviceName(deviceName)
+            }
         }
 
     }
@@ -75,13 +82,16 @@ object APSController {
             apsAPI = binder.service
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(arg0: ComponentName?) {
             apsAPI = null
         }
     }
 
     fun forceStop() {
         apsAPI?.stopCastService()
+        boundContext?.unbindService(connection)
+        boundContext = null
+        apsAPI = null
         Log.i(TAG, "forceStop")
     }
 
