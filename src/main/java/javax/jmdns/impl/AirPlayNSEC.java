@@ -96,7 +96,7 @@ public class AirPlayNSEC extends DNSRecord {
 
     @Override
     public ServiceEvent getServiceEvent(JmDNSImpl dns) {
-        ServiceInfo info = getServiceInfo(false);
+        ServiceInfo info = new ServiceInfoImpl(getQualifiedNameMap(), 0, 0, 0, false, (byte[]) null);
         ((ServiceInfoImpl) info).setDns(dns);
         return new ServiceEventImpl(dns, info.getType(), info.getName(), info);
     }
