@@ -106,7 +106,7 @@ public class DownloadFileManager {
         }
     };
 
-    private void downloadCacheTask() {
+    private synchronized void downloadCacheTask() {
         try {
             if (mIDownloadRegister != null && mCacheTaskMap.size() > 0) {
                 Log.d(TAG, "  >>>>> AIDL downloadCacheTask  ");
@@ -144,6 +144,9 @@ public class DownloadFileManager {
                 Intent service = new Intent();
                 service.setComponent(new ComponentName(BIND_SERVICE_PACKAGE, BIND_SERVICE));
                 bindServiceState = context.bindService(service, mServiceConnection, Context.BIND_AUTO_CREATE);
+                if (!bindServiceState) {
+                    mBindServiceState = BIND_FAIL_SERVICE_STATE;
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
