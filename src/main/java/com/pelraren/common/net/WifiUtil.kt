@@ -101,7 +101,7 @@ object WifiUtil {
         // Channels are 5 MHz apart: 2437 gives 1 + 25/5 = 6, and 5180 gives 34 + 10/5 = 36.
         // Integer division drops remainders.
         return if (freq >= 2412 && freq < 2485) {
-            1 + (freq - 2412) / 5
+            if (freq == 2484) 14 else 1 + (freq - 2412) / 5
         } else if (freq in 5170..5825) {
             34 + (freq - 5170) / 5
         } else {
