@@ -205,12 +205,12 @@ final class PlatformRender implements IRender {
         // pendingActions is changed here without the threadWaiting lock. startAction adds to it
         // only while threadWaiting[0] is false, when no frame is running, and to deferredActions
         // otherwise.
-        final Iterator<Action> Ω = pendingActions.iterator();
+        final Iterator<Action> actions = pendingActions.iterator();
 
-        while (Ω.hasNext()) {
-            _action = Ω.next();
+        while (actions.hasNext()) {
+            _action = actions.next();
             if (_action == null) {
-                Ω.remove();
+                actions.remove();
                 continue;
             }
 
@@ -219,7 +219,7 @@ final class PlatformRender implements IRender {
             if (_action.update(_action.targetCell, diffTime) || _action.targetCell != null && !_action.targetCell.isAttached()) {
 
                 // 移除并立即执行收尾动作
-                Ω.remove();
+                actions.remove();
 
                 // 结束动作
                 _action.run();
