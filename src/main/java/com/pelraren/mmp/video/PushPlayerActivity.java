@@ -32,6 +32,8 @@ import com.pelraren.lunaplayer.adapter.SimplePlayerListener;
 import com.pelraren.lunaplayer.format.VideoFormat;
 import com.pelraren.mmp.CastPlayerHelper;
 import com.pelraren.mmp.airplay.engine.AirplayServer;
+import com.pelraren.mmp.airplay.engine.MirrorConst;
+import com.pelraren.mmp.airplay.engine.VideoConst;
 import com.pelraren.mmp.airplay.engine.PlaybackInfo;
 import com.pelraren.mmp.airplay.service.APSServiceProxy;
 import com.pelraren.mmp.airplay.service.AirPlayInitService;
@@ -1031,8 +1033,8 @@ public class PushPlayerActivity extends Activity {
         // mRemoteIp still holds the previous sender here, so the stop events go to it before it is
         // replaced below.
         if (mRemoteIp != null && mPushType != 0) {
-            AirplayServer.getInstance().postPlayerEvent(40004, mRemoteIp);
-            AirplayServer.getInstance().postPlayerEvent(50001, mRemoteIp);
+            AirplayServer.getInstance().postPlayerEvent(VideoConst.AIRPLAY_PLAYER_EVENT_STOPPED, mRemoteIp);
+            AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, mRemoteIp);
         } else if (mPushType == 0) {
             MediaRenderProxy.respondStopState();
         }
@@ -1505,8 +1507,8 @@ public class PushPlayerActivity extends Activity {
         } else {
             if (mNeedSendStop) {
                 AirPlayInitService.registerVideoPlayerController(null);
-                AirplayServer.getInstance().postPlayerEvent(40004, mRemoteIp);
-                AirplayServer.getInstance().postPlayerEvent(50001, mRemoteIp);
+                AirplayServer.getInstance().postPlayerEvent(VideoConst.AIRPLAY_PLAYER_EVENT_STOPPED, mRemoteIp);
+                AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, mRemoteIp);
             }
         }
         // Detaches both control channels whatever the push type, so no client command reaches a

@@ -151,7 +151,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                 val info = CommonInfo(session, obj)
                 when (what) {
                     // 音源
-                    1008 -> {
+                    MirrorConst.AIRPLAY_MIRROR_AUDIO_STREAM_STARTED -> {
                         Log.d(TAG, "postEventFromNative: AIRPLAY_MIRROR_AUDIO_STREAM_STARTED")
                         // 1008 is forwarded only when an audio player already exists for this
                         // session. Otherwise the event is dropped.
@@ -170,7 +170,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                     }
 
                     // 视频：播放(2001)、拖动进度(2002)
-                    2001, 2002 -> {
+                    VideoConst.AIRPLAY_VIDEO_PLAY, VideoConst.AIRPLAY_VIDEO_SCRUB -> {
                         Log.d(TAG, "postEventFromNative: AIRPLAY_VIDEO_SCRUB, AIRPLAY_VIDEO_PLAY, arg1=${arg1}, arg2=${arg2}")
                         // For 2001 and 2002, obj carries the URL, arg1 the volume and arg2 the
                         // start position.
@@ -185,14 +185,14 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                         // A scrub (2002) remembers its start position for the next 2005 poll. A
                         // play (2001) discards any pending seek, so an old scrub position never
                         // leaks into a new video.
-                        if (what == 2002) {
+                        if (what == VideoConst.AIRPLAY_VIDEO_SCRUB) {
                             seekPosition = playInfo.start_pos
                         } else {
                             seekPosition = -1.0
                         }
                     }
 
-                    2003 -> {
+                    VideoConst.AIRPLAY_VIDEO_RATE -> {
                         Log.d(TAG, "postEventFromNative: AIRPLAY_VIDEO_RATE")
                         val rateInfo = RateInfo(info, arg1)
                         info.setObject(rateInfo)
@@ -203,7 +203,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                         )
                     }
 
-                    2005 -> {
+                    VideoConst.AIRPLAY_VIDEO_GET_PLAYBACK_INFO -> {
                         // The PlaybackInfo is returned to native code. If there is no playback
                         // info, the event falls through and null is returned.
                         val playInfo: PlaybackInfo? = aps.notifyOnGetPlaybackInfo(session)
@@ -229,7 +229,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                         }
                     }
 
-                    2006 -> {
+                    VideoConst.AIRPLAY_VIDEO_UPDATE_VIDEO_URL_INFO -> {
                         val youtubeM3U8Session = getYoutubeM3U8Session(session, aps)
                         Log.d(
                             TAG,
@@ -238,7 +238,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                         youtubeM3U8Session.setVideoM3u8Content(obj as ByteArray)
                     }
 
-                    2007 -> {
+                    VideoConst.AIRPLAY_VIDEO_UPDATE_AUDIO_URL_INFO -> {
                         val youtubeM3U8Session = getYoutubeM3U8Session(session, aps)
                         Log.d(
                             TAG,
@@ -310,12 +310,12 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
             val session = info?.session
 
             when (msg.what) {
-                1001 -> {
+                MirrorConst.AIRPLAY_MIRROR_STREAM_STARTED -> {
                     Log.e(TAG, "recive AIRPLAY_MIRROR_STREAM_STARTED,session $session")
                     server.notifyOnMirrorStreamStarted(session)
                 }
 
-                1008 -> {
+                MirrorConst.AIRPLAY_MIRROR_AUDIO_STREAM_STARTED -> {
                     Log.v(
                         TAG,
                         "recive AIRPLAY_MIRROR_AUDIO_STREAM_STARTED,session $session"
@@ -323,7 +323,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                     server.notifyOnAudioStreamStarted(session, msg.arg1)
                 }
 
-                1005 -> {
+                MirrorConst.AIRPLAY_MIRROR_STREAM_STOPPED -> {
                     Log.v(
                         TAG,
                         "recive AIRPLAY_MIRROR_STREAM_STOPPED,session $session"
@@ -331,7 +331,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                     server.notifyOnMirrorStreamStopped(session)
                 }
 
-                1010 -> {
+                MirrorConst.AIRPLAY_MIRROR_AUDIO_STREAM_STOPPED -> {
                     Log.v(
                         TAG,
                         "recive AIRPLAY_MIRROR_AUDIO_STREAM_STOPPED,session $session"
@@ -339,7 +339,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                     server.notifyOnAudioStreamStopped(session)
                 }
 
-                1011 -> {
+                MirrorConst.AIRPLAY_MIRROR_AUDIO_COVERART_UPDATE -> {
                     Log.v(
                         TAG,
                         "recive AIRPLAY_MIRROR_AUDIO_COVERART_UPDATE,sesstion $session"
@@ -350,7 +350,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                     )
                 }
 
-                1012 -> {
+                MirrorConst.AIRPLAY_MIRROR_AUDIO_METADATA_UPDATE -> {
                     Log.v(
                         TAG,
                         "recive AIRPLAY_MIRROR_AUDIO_TEXT_UPDATE,session $session"
@@ -361,12 +361,12 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                     )
                 }
 
-                1013 -> {
+                MirrorConst.AIRPLAY_NEW_CONNECTION -> {
                     Log.e(TAG, "recive AIRPLAY_NEW_CONNECTION $session")
                     server.notifyConnectCallBack(session)
                 }
 
-                2001 -> {
+                VideoConst.AIRPLAY_VIDEO_PLAY -> {
                     val playInfo = if (info != null) info.obj as VideoPlayInfo? else null
                     if (playInfo != null) {
                         var url = playInfo.url
@@ -394,7 +394,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                     }
                 }
 
-                2002 -> {
+                VideoConst.AIRPLAY_VIDEO_SCRUB -> {
                     val scrubInfo = if (info != null) info.obj as VideoPlayInfo? else null
                     Log.d(TAG, "recive AIRPLAY_VIDEO_SCRUB,session $session")
                     if (scrubInfo != null) {
@@ -402,7 +402,7 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                     }
                 }
 
-                2003 -> {
+                VideoConst.AIRPLAY_VIDEO_RATE -> {
                     // postEventFromNative always attaches a RateInfo to 2003, so the non-null
                     // assertion below holds for events from that path.
                     val rateInfo = if (info != null) info.obj as RateInfo else null
@@ -413,13 +413,13 @@ class AirplayServer private constructor() : SimpleAirplayServer(), IAirplayServi
                     )
                 }
 
-                2004 -> {
+                VideoConst.AIRPLAY_VIDEO_STOP -> {
                     Log.e(TAG, "recive AIRPLAY_VIDEO_STOP,session $session")
                     server.notifyOnVideoStop(session)
                 }
 
                 // 音量设置
-                1006 -> {
+                MirrorConst.AIRPLAY_MIRROR_AUDIO_SET_VOLUME -> {
                     // The volume arrives in arg1, already truncated to Int by postEventFromNative.
                     server.notifyOnAudioSetVolume(session, 0.0f, msg.arg1.toFloat())
                 }

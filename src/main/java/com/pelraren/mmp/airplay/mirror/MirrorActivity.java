@@ -21,6 +21,7 @@ import com.pelraren.aps.R;
 import com.pelraren.common.utils.NetUtil;
 import com.pelraren.mmp.airplay.AirPlayApplication;
 import com.pelraren.mmp.airplay.engine.AirplayServer;
+import com.pelraren.mmp.airplay.engine.MirrorConst;
 import com.pelraren.mmp.airplay.mirror.player.AudioPlayer;
 import com.pelraren.mmp.airplay.mirror.player.VideoPlayer;
 import com.pelraren.mmp.airplay.service.APSServiceProxy;
@@ -271,7 +272,7 @@ public class MirrorActivity extends Activity {
         if (mNeedSendStop && !mDeviceList.isEmpty()) {
             Log.d(TAG, "notifyClientStopped: ");
             for (int i = 0; i < mDeviceList.size(); i++) {
-                AirplayServer.getInstance().postPlayerEvent(50001, mDeviceList.get(i).mSession);
+                AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, mDeviceList.get(i).mSession);
             }
         }
         mDeviceList.clear();

@@ -30,6 +30,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.pelraren.aps.R;
 import com.pelraren.mmp.airplay.AirPlayApplication;
 import com.pelraren.mmp.airplay.engine.AirplayServer;
+import com.pelraren.mmp.airplay.engine.MirrorConst;
 import com.pelraren.mmp.airplay.service.APSServiceProxy;
 import com.pelraren.mmp.airplay.service.AirPlayInitService;
 import com.pelraren.mmp.airplay.service.CastInfo;
@@ -172,7 +173,7 @@ public class MusicActivity extends Activity {
                     // Skipped when the stop came through the callback's stop(), which clears
                     // mNeedSendStop first.
                     if (mNeedSendStop) {
-                        AirplayServer.getInstance().postPlayerEvent(50001, mRemoteIp);
+                        AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, mRemoteIp);
                         delayStopAudio(mRemoteIp);
                         mNeedSendStop = false;
                     }
@@ -210,7 +211,7 @@ public class MusicActivity extends Activity {
             // stopped again after 500 ms before mRemoteIp switches. A null on either side keeps
             // the current ip.
             if ((mRemoteIp != null) && (remoteIp != null) && !mRemoteIp.equals(remoteIp)) {
-                AirplayServer.getInstance().postPlayerEvent(50001, mRemoteIp);
+                AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, mRemoteIp);
                 AirplayServer.getInstance().stopAudioPlayer(mRemoteIp);
                 delayStopAudio(mRemoteIp);
                 mRemoteIp = remoteIp;
@@ -271,7 +272,7 @@ public class MusicActivity extends Activity {
         Log.d(TAG, "onNewIntent");
         String remoteIp = intent.getStringExtra("ip");
         if ((mRemoteIp != null) && (remoteIp != null) && !mRemoteIp.equals(remoteIp)) {
-            AirplayServer.getInstance().postPlayerEvent(50001, mRemoteIp);
+            AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, mRemoteIp);
             AirplayServer.getInstance().stopAudioPlayer(mRemoteIp);
             delayStopAudio(mRemoteIp);
             mRemoteIp = remoteIp;
@@ -299,7 +300,7 @@ public class MusicActivity extends Activity {
             (AirPlayApplication.isDlnaPush() ||
                 !CHUtils.getActivePackageName(getApplicationContext()).equals(this.getPackageName()))) {
             //如果是dlna推送的或者homeUI不显示
-            AirplayServer.getInstance().postPlayerEvent(50001, mRemoteIp);
+            AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, mRemoteIp);
             delayStopAudio(mRemoteIp);
         }
         AirplayServer.getInstance().stopAudioPlayer(mRemoteIp);

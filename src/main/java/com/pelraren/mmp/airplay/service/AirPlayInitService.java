@@ -30,6 +30,8 @@ import com.pelraren.common.utils.StringUtils;
 import com.pelraren.mmp.CastPlayerHelper;
 import com.pelraren.mmp.airplay.AirPlayApplication;
 import com.pelraren.mmp.airplay.engine.AirplayServer;
+import com.pelraren.mmp.airplay.engine.MirrorConst;
+import com.pelraren.mmp.airplay.engine.VideoConst;
 import com.pelraren.mmp.airplay.engine.IConnectListener;
 import com.pelraren.mmp.airplay.engine.IMirrorControlListener;
 import com.pelraren.mmp.airplay.engine.IMusicControlListener;
@@ -144,7 +146,7 @@ public class AirPlayInitService extends Service implements IApsAPI {
                 // nothing.
                 mUrl = null;
                 mPosition = 0;
-                AirplayServer.getInstance().postPlayerEvent(40004, mCurrRemoteIp);
+                AirplayServer.getInstance().postPlayerEvent(VideoConst.AIRPLAY_PLAYER_EVENT_STOPPED, mCurrRemoteIp);
             } else {
                 if (!(CHUtils.bIsOpenDlnaAuthorize(getApplicationContext()) &&
                         RecordListUtil.getInstance(getApplicationContext()).checkAcceptStatus(mac) != 0 &&
@@ -236,7 +238,7 @@ public class AirPlayInitService extends Service implements IApsAPI {
             // session's audio is stopped and event 50001 is posted.
             if (CHUtils.bIsOpenDlnaAuthorize(getApplicationContext()) && RecordListUtil.getInstance(getApplicationContext()).checkAcceptStatus(mac) == 1 ) {
                 AirplayServer.getInstance().stopAudioPlayer(session);
-                AirplayServer.getInstance().postPlayerEvent(50001, session);
+                AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, session);
             } else {
                 if (!(CHUtils.bIsOpenDlnaAuthorize(getApplicationContext()) &&
                         RecordListUtil.getInstance(getApplicationContext()).checkAcceptStatus(mac) != 0 &&
@@ -314,7 +316,7 @@ public class AirPlayInitService extends Service implements IApsAPI {
 
                     if (CHUtils.bIsOpenDlnaAuthorize(getApplicationContext()) && RecordListUtil.getInstance(getApplicationContext()).checkAcceptStatus(mac) == 1) {
                         AirplayServer.getInstance().stopAudioPlayer(session);
-                        AirplayServer.getInstance().postPlayerEvent(50001, mCurrRemoteIp);
+                        AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, mCurrRemoteIp);
                     } else {
                         if (!(CHUtils.bIsOpenDlnaAuthorize(getApplicationContext()) &&
                                 RecordListUtil.getInstance(getApplicationContext()).checkAcceptStatus(mac) != 0 &&
@@ -418,7 +420,7 @@ public class AirPlayInitService extends Service implements IApsAPI {
             // push type is mirror, so mirror audio gets through.
             if (!mSupportMusicMirror && mPushType != PUSH_TYPE_MIRROR) {
                 // 不支持音乐镜像 直接断开
-                AirplayServer.getInstance().postPlayerEvent(50001, mCurrRemoteIp);
+                AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, mCurrRemoteIp);
                 return;
             }
             AudioPlayer player = AirplayServer.getInstance().getAudioPlayer(session);
@@ -492,8 +494,8 @@ public class AirPlayInitService extends Service implements IApsAPI {
                 // This runs only when a different sender connects. The old sender's pushes are
                 // stopped and the events go to its address. That is why mCurrRemoteIp is replaced
                 // only at the end. The first connection has no previous address and skips this.
-                AirplayServer.getInstance().postPlayerEvent(40004, mCurrRemoteIp);
-                AirplayServer.getInstance().postPlayerEvent(50001, mCurrRemoteIp);
+                AirplayServer.getInstance().postPlayerEvent(VideoConst.AIRPLAY_PLAYER_EVENT_STOPPED, mCurrRemoteIp);
+                AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, mCurrRemoteIp);
                 if (mIVideoMirrorController != null) {
                     Log.i(TAG, " AirplayServer stop  : " + mCurrRemoteIp);
                     mIVideoMirrorController.stopMirrorPlayer(mCurrRemoteIp);
@@ -501,7 +503,7 @@ public class AirPlayInitService extends Service implements IApsAPI {
                 }
 
                 if (mMusicCallBack != null) {
-                    AirplayServer.getInstance().postPlayerEvent(50001, mCurrRemoteIp);
+                    AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, mCurrRemoteIp);
                     mMusicCallBack.stop();
                 }
 
@@ -533,7 +535,7 @@ public class AirPlayInitService extends Service implements IApsAPI {
                             mHandler.sendEmptyMessage(MSG_START_URL_ACTIVITY);
                         }
                     } else {
-                        AirplayServer.getInstance().postPlayerEvent(40004, mCurrRemoteIp);
+                        AirplayServer.getInstance().postPlayerEvent(VideoConst.AIRPLAY_PLAYER_EVENT_STOPPED, mCurrRemoteIp);
                     }
                     break;
                 case 1:
@@ -549,7 +551,7 @@ public class AirPlayInitService extends Service implements IApsAPI {
                         }
                     } else {
                         AirplayServer.getInstance().stopAudioPlayer(mCurrRemoteIp);
-                        AirplayServer.getInstance().postPlayerEvent(50001, mCurrRemoteIp);
+                        AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, mCurrRemoteIp);
                     }
                     break;
                 case 2:
@@ -562,7 +564,7 @@ public class AirPlayInitService extends Service implements IApsAPI {
                         }
                     } else {
                         AirplayServer.getInstance().stopAudioPlayer(mCurrRemoteIp);
-                        AirplayServer.getInstance().postPlayerEvent(50001, mCurrRemoteIp);
+                        AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, mCurrRemoteIp);
                     }
                     break;
                 default:
@@ -601,7 +603,7 @@ public class AirPlayInitService extends Service implements IApsAPI {
                     tryStartActivity(intent);
                     ReportInfo.reportAirPlayMirror(getApplicationContext());
                     if (mIVideoPlayerController != null) {
-                        AirplayServer.getInstance().postPlayerEvent(40004, mCurrRemoteIp);//停止视频播放
+                        AirplayServer.getInstance().postPlayerEvent(VideoConst.AIRPLAY_PLAYER_EVENT_STOPPED, mCurrRemoteIp);//停止视频播放
                     }
                     break;
                 }
@@ -670,7 +672,7 @@ public class AirPlayInitService extends Service implements IApsAPI {
                             String.valueOf('2'));
 
                     if (mIVideoPlayerController != null) {
-                        AirplayServer.getInstance().postPlayerEvent(40004, mCurrRemoteIp);//停止视频播放
+                        AirplayServer.getInstance().postPlayerEvent(VideoConst.AIRPLAY_PLAYER_EVENT_STOPPED, mCurrRemoteIp);//停止视频播放
                     }
                     break;
                 }
@@ -745,7 +747,7 @@ public class AirPlayInitService extends Service implements IApsAPI {
 
                         if (CHUtils.bIsOpenDlnaAuthorize(getApplicationContext()) && RecordListUtil.getInstance(getApplicationContext()).checkAcceptStatus(mac) == 1) {
                             AirplayServer.getInstance().stopAudioPlayer(session);
-                            AirplayServer.getInstance().postPlayerEvent(50001, mCurrRemoteIp);
+                            AirplayServer.getInstance().postPlayerEvent(MirrorConst.AIRPLAY_MIRROR_EVENT_STOPPED, mCurrRemoteIp);
                         } else {
                             if (!(CHUtils.bIsOpenDlnaAuthorize(getApplicationContext()) &&
                                     RecordListUtil.getInstance(getApplicationContext()).checkAcceptStatus(mac) != 0 &&
