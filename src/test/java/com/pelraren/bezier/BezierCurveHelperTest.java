@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L6: each bezier mode follows the curve its name gives, and the focus scale runs on them. */
+/** Each bezier mode follows the curve its name gives, and the focus scale runs on them. */
 @RunWith(RobolectricTestRunner.class)
 public class BezierCurveHelperTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L7: a reporter app too old to be bound gets the events as started-service intents. */
+/** A reporter app too old to be bound gets the events as started-service intents. */
 @RunWith(RobolectricTestRunner.class)
 public class DataReporterFallbackTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** L7 and L8: events from the collectors and page time reach the reporter app over its bound service. */
+/** Events from the collectors and page time reach the reporter app over its bound service. */
 @RunWith(RobolectricTestRunner.class)
 public class DataReporterTest {
     private Application app;

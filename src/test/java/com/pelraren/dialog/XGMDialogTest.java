@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** L2: the cell dialog shows its title, description and buttons, and a click names the button. */
+/** The cell dialog shows its title, description and buttons, and a click names the button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class XGMDialogTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L4: the skin engine, started with the app, styles cells and tells its listeners of a skin change. */
+/** The skin engine, started with the app, styles cells and tells its listeners of a skin change. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinEngineTest {
 

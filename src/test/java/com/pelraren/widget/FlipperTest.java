@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** L5: the switcher's flipper slides to the next and previous value, and wraps at either end. */
+/** The switcher's flipper slides to the next and previous value, and wraps at either end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class FlipperTest {

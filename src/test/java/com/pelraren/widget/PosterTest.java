@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** L5: a poster shows its image layer and subtitle, and zooms the image while it has the focus. */
+/** A poster shows its image layer and subtitle, and zooms the image while it has the focus. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class PosterTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** L5: keys typed on the full and the nine-key page reach the text listener; the page is kept. */
+/** Keys typed on the full and the nine-key page reach the text listener; the page is kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class SearchKeyboardTest {

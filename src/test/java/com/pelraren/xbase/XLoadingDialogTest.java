@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** L3: the loading dialog, its error page with a retry, and how ErrorUtils names an error. */
+/** The loading dialog, its error page with a retry, and how ErrorUtils names an error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class XLoadingDialogTest {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** P7 and P19: the TV announces itself to AirPlay senders over mDNS (here on loopback) until casting stops. */
+/** The TV announces itself to AirPlay senders over mDNS (here on loopback) until casting stops. */
 @RunWith(RobolectricTestRunner.class)
 public class AirPlayDiscoveryTest {
     private Application app;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** P8 and P9: the AirPlay engine registers and reports back; a new sender takes over from the previous one. */
+/** The AirPlay engine registers and reports back; a new sender takes over from the previous one. */
 @RunWith(RobolectricTestRunner.class)
 public class AirPlayEngineTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-/** P1 and P2: the program starts, shows the receiver's name and tips, and runs the cast service. */
+/** The program starts, shows the receiver's name and tips, and runs the cast service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class AppStartTest {

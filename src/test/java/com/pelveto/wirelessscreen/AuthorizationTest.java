@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** P14: with push authorisation on, each push is decided by the sender's stored flag or by the dialog. */
+/** With push authorisation on, each push is decided by the sender's stored flag or by the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationTest {
     private Application app;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
-/** P5: the boot broadcast starts the cast service, when the app may draw over others. */
+/** The boot broadcast starts the cast service, when the app may draw over others. */
 @RunWith(RobolectricTestRunner.class)
 public class BootCompletedTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
-/** P6 and P18: when the cast service starts its servers, and when it gives up. */
+/** When the cast service starts its servers, and when it gives up. */
 @RunWith(RobolectricTestRunner.class)
 public class CastServicePolicyTest {
     private Application app;
@@ -91,7 +91,7 @@ public class CastServicePolicyTest {
         idleFor(2_500);
         assertEquals(AndroidHost.DEVICE_NAME, ShadowPlatinumRenderer.friendName);
 
-        // P18: a network change stops the servers now and starts them again 2 s later
+        // A network change stops the servers now and starts them again 2 s later
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idleFor(0);
         assertNull(ShadowPlatinumRenderer.friendName);

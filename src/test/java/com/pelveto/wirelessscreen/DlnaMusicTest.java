@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** P16: a DLNA controller's music opens the DLNA music screen. */
+/** A DLNA controller's music opens the DLNA music screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaMusicTest extends DlnaTestSupport {
     @Test

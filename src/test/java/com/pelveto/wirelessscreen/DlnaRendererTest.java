@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * P15: the DLNA renderer's start: retried after a failure, with the multicast lock on every start;
+ * The DLNA renderer's start: retried after a failure, with the multicast lock on every start;
  * its watchdog, which hears the renderer's announcements and starts it again when they stop.
  */
 @RunWith(RobolectricTestRunner.class)

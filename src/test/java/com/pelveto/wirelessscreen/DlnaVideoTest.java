@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** P15: a DLNA controller's video plays in the push player, which the controller controls and hears from, paused too. */
+/** A DLNA controller's video plays in the push player, which the controller controls and hears from, paused too. */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaVideoTest extends DlnaTestSupport {
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** P3: the first open without overlay permission asks for it once. */
+/** The first open without overlay permission asks for it once. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatPermissionDialogTest {
     private Application app;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** P11: a sender's YouTube playlists are rewritten and relayed locally, and the push plays the relay. */
+/** A sender's YouTube playlists are rewritten and relayed locally, and the push plays the relay. */
 @RunWith(RobolectricTestRunner.class)
 public class HlsRelayTest {
     private static final String VIDEO = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:5\n"

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** P4: without overlay permission, leaving the screen stops casting 5 s later unless it comes back. */
+/** Without overlay permission, leaving the screen stops casting 5 s later unless it comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveScreenTest {
     private Application app;

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P20: the keep-alive service is declared and gives a binder to whoever binds it. */
+/** The keep-alive service is declared and gives a binder to whoever binds it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessDaemonServiceTest {
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** P10: a sender's video push plays full screen and follows the sender, the remote and errors. */
+/** A sender's video push plays full screen and follows the sender, the remote and errors. */
 @RunWith(RobolectricTestRunner.class)
 public class PushPlayerTest {
     private static final String SENDER = "127.0.0.1";

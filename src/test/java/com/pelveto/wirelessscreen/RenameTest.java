@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** P17: renaming the device registers AirPlay and DLNA again under the new name. */
+/** Renaming the device registers AirPlay and DLNA again under the new name. */
 @RunWith(RobolectricTestRunner.class)
 public class RenameTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L11: a task handed to the bound download app is downloaded and reported through to its finish. */
+/** A task handed to the bound download app is downloaded and reported through to its finish. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFileManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();

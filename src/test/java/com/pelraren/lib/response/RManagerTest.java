@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** L9: activity, receiver and toast entries are launched; an upgrade in progress and a caller off the allow-list are refused. */
+/** Activity, receiver and toast entries are launched; an upgrade in progress and a caller off the allow-list are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RManagerTest {
     private static final String VIDEO = "com.example.video";

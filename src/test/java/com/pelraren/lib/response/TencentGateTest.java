@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** L9: Tencent Video opens only once it answers that its privacy agreement is accepted; no answer in 5 s refuses. */
+/** Tencent Video opens only once it answers that its privacy agreement is accepted; no answer in 5 s refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class TencentGateTest {
     private final Application app = RuntimeEnvironment.getApplication();

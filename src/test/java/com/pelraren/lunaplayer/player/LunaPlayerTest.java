@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** L12: the single, multi and priority players over the MediaPlayer and ExoPlayer factories. */
+/** The single, multi and priority players over the MediaPlayer and ExoPlayer factories. */
 @RunWith(RobolectricTestRunner.class)
 public class LunaPlayerTest {
     private final Application app = RuntimeEnvironment.getApplication();

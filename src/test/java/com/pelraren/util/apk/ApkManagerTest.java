@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L10: an APK installs and uninstalls through PackageInstaller, reporting its package; a failure its code. */
+/** An APK installs and uninstalls through PackageInstaller, reporting its package; a failure its code. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L1: JSON cell templates decode into cell trees. */
+/** JSON cell templates decode into cell trees. */
 @RunWith(RobolectricTestRunner.class)
 public class CellFactoryTest {
 
