@@ -652,10 +652,8 @@ final class PlatformRender implements IRender {
                 RenderStats.cost = (now - current) * 1.0E-6f;
                 // A delta of 16.67 ms gives 60.
                 RenderStats.fps = 1000f / frameDelta;
-                RenderStats.totalTimeRemainder += frameDelta;
-                RenderStats.totalTime += (long) RenderStats.totalTimeRemainder;
-                RenderStats.totalTimeRemainder -= (long) RenderStats.totalTimeRemainder;
-                RenderStats.avgFps = RenderStats.frameCount * 1000f / (RenderStats.totalTime + RenderStats.totalTimeRemainder);
+                RenderStats.totalTime += frameDelta;
+                RenderStats.avgFps = (float) (RenderStats.frameCount * 1000f / RenderStats.totalTime);
                 RenderStats.logStats();
             }
 
@@ -801,7 +799,7 @@ final class PlatformRender implements IRender {
                     RenderStats.cost = (now - current) * 1.0E-6f;
                     RenderStats.fps = 1000f / frameDelta;
                     RenderStats.totalTime += frameDelta;
-                    RenderStats.avgFps = RenderStats.frameCount * 1000f / RenderStats.totalTime;
+                    RenderStats.avgFps = (float) (RenderStats.frameCount * 1000f / RenderStats.totalTime);
                     RenderStats.logStats();
                 }
 
@@ -890,8 +888,9 @@ final class PlatformRender implements IRender {
     static final class RenderStats {
         static float cost, actionCost, layoutCost, drawCost, reportCost, fps, avgFps, frameDelta;
         static int touchCellCount, drawCallCount;
-        static long totalTime, lastLogTime, frameCount;
-        private static float totalTimeRemainder;
+        static long lastLogTime, frameCount;
+        // A double keeps each frame's fractional milliseconds, so the average fps is not inflated.
+        static double totalTime;
         static final StringBuilder logBuilder = new StringBuilder();
 
         /**

@@ -9,14 +9,7 @@ import android.os.Process;
 final class PriorityHandlerThread extends HandlerThread {
 
     PriorityHandlerThread(String name) {
+        // HandlerThread.run applies this priority on the new thread itself.
         super(name, Process.THREAD_PRIORITY_LOWEST);
-    }
-
-    @Override
-    public void run() {
-        // Set inside run so the lowest priority applies to this new thread, not to the creating
-        // thread.
-        Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
-        super.run();
     }
 }
