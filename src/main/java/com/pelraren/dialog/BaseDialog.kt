@@ -89,10 +89,10 @@ abstract class BaseDialog(private val ctx: Context, style: Int = R.style.XGMDial
     }
 
     override fun show() {
-        // Without an Activity there is no window token, so the window type must become a system
-        // dialog. This has to happen before super.show() adds the window.
+        // Without an Activity there is no window token, so the window type must become an
+        // overlay. This has to happen before super.show() adds the window.
         if (ctx !is Activity) {
-            window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG)
+            window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
         }
         super.show()
         // Runs after super.show(), and a failed registration is swallowed, so the dialog still

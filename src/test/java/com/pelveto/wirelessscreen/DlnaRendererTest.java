@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The DLNA renderer's start: retried after a failure, with the multicast lock on every start;
+ * The DLNA renderer's start: retried after a failure, with the multicast lock on every start, and
+ * no retry left once it is stopped;
  * its watchdog, which hears the renderer's announcements and starts it again when they stop.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,15 @@ public class DlnaRendererTest extends DlnaTestSupport {
         APSController.INSTANCE.getApsAPI().changeDeviceName(AndroidHost.DEVICE_NAME);
         assertTrue(AndroidHost.runUntil(() -> ShadowPlatinumRenderer.friendName != null, 10_000));
         assertTrue(multicastLock().isHeld());
+    }
+
+    @Test
+    public void aStopCancelsTheRetryThatAFailedRetryQueued() throws Exception {
+        ShadowPlatinumRenderer.failingStarts = 2;
+        MediaRenderProxy.startDlnaService(app);
+        assertTrue(AndroidHost.runUntil(() -> ShadowPlatinumRenderer.failingStarts == 0, 5_000));
+        MediaRenderProxy.stopDlnaService();
+        assertFalse(AndroidHost.runUntil(() -> ShadowPlatinumRenderer.friendName != null, 3_000));
     }
 
     @Test

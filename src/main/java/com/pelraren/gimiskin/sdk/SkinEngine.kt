@@ -36,7 +36,8 @@ object SkinEngine {
         this.context = context.applicationContext
         SkinConfigEngine.initContext(context)
         this.context?.apply {
-            registerReceiver(SkinChangeReceiver(), IntentFilter("com.pelraren.theme.skinChange"))
+            // Exported: the system's theme app sends the skin change.
+            ContextCompat.registerReceiver(this, SkinChangeReceiver(), IntentFilter("com.pelraren.theme.skinChange"), ContextCompat.RECEIVER_EXPORTED)
         }
         SkinChangeReceiver.skinChangeLiveData.observeForever {
             loadSkin(it)
@@ -164,6 +165,12 @@ object SkinEngine {
 
 
         val file = File(url)
+        // Only skins in the system's skin folder are loaded; any other path keeps the app's own.
+        if (!file.canonicalPath.startsWith("/system/framework/")) {
+            Log.w("Skin", "skin outside /system/framework/ ${file.absolutePath}")
+            notifySkinChange(context!!.resources, context!!.packageName)
+            return
+        }
         if (!file.exists()) {
             Log.w("Skin", "file not exists ${file.absolutePath}")
             notifySkinChange(context!!.resources, context!!.packageName)

@@ -20,8 +20,8 @@ class PlayerErrorDialog(context: Context) {
         dialog?.dismiss()
         dialog = XGMDialog(appCtx).apply {
             this.window?.apply {
-                // A system window type lets the dialog show without an activity window token.
-                this.setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG)
+                // An overlay window lets the dialog show without an activity window token.
+                this.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
             }
 
         }

@@ -1,11 +1,14 @@
 package com.pelraren.util.apk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageInstaller;
 import android.os.Looper;
+
+import com.pelraren.util.apk.p.PackageInstallerAndroidPUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -13,6 +16,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** An APK installs and uninstalls through PackageInstaller, reporting its package; a failure its code. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +78,38 @@ public class ApkManagerTest {
         ApkManager.INSTANCE.uninstall(app, "com.example.demo", listener);
         assertEquals(List.of("error null path is empty -1", "error com.example.demo packageName is not install -1"),
                 results.subList(3, 5));
+    }
+
+    @Test
+    public void requestsInFlightTogetherEachHearTheirOwnResultAndAMissingApkIsReported() throws Exception {
+        List<String> second = new CopyOnWriteArrayList<>();
+        ApkControlListener secondListener = new ApkControlListener() {
+            @Override
+            public void onSuccess(String packageName, int code) {
+                second.add("ok " + packageName);
+            }
+
+            @Override
+            public void onError(String packageName, String msg, int code) {
+                second.add("error " + packageName + " " + msg);
+            }
+        };
+        File apk = new File(app.getCacheDir(), "demo.apk");
+        try (InputStream demo = getClass().getResourceAsStream("/demo.apk")) {
+            Files.write(apk.toPath(), demo.readAllBytes());
+        }
+        File archive = new File(app.getCacheDir(), "empty.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(archive.toPath()))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+        }
+        ApkManager.INSTANCE.install(app, apk.getPath(), listener);
+        ApkManager.INSTANCE.install(app, archive.getPath(), secondListener);
+        ReflectionHelpers.<ExecutorService>getStaticField(PackageInstallerAndroidPUtils.class, "mExecutorService").submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("ok com.example.demo 0"), results);
+        assertEquals(List.of("error null INSTALL_FAILED_INVALID_APK"), second);
+
+        String missing = answer(() -> ApkManager.INSTANCE.install(app, new File(app.getCacheDir(), "missing.apk").getPath(), listener));
+        assertTrue(missing, missing.startsWith("error null error:") && missing.endsWith(" -1"));
     }
 }

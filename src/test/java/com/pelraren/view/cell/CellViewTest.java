@@ -103,4 +103,17 @@ public class CellViewTest {
         assertTrue(rows[4].isFocused());
         assertTrue("scrolled by " + list.getScrollY(), list.getScrollY() < 0);
     }
+
+    @Test
+    public void aFlowLayoutFromJsonFillsItsRowsAndWrapsToTheirHeight() throws Exception {
+        String block = "{\"layoutParams\":{\"width\":100,\"height\":50}}";
+        Cell flow = CellFactory.decode("{\"layout\":{\"type\":\"Flow\",\"orientation\":\"v\"},\"children\":["
+                + block + "," + block + "," + block + "]}");
+        Cell root = new Cell(new LinearLayout(LinearLayout.HORIZONTAL));
+        root.addCell(flow, new Layout.Params(250, -2));
+        show(root);
+        assertEquals(100f, flow.children[1].getX(), 0);
+        assertEquals(50f, flow.children[2].getY(), 0);
+        assertEquals(100, flow.getHeight());
+    }
 }

@@ -27,7 +27,7 @@ class SkinIconButtonBuilder(styleId : Int) : BaseSkinButtonBuilder(styleId) {
     private var orientation = 0
     private var defDrawableId = 0
     /**
-     * Zero means no default tint, and onFocusChanged then leaves the focused tint on blur.
+     * Zero means no default tint, and onFocusChanged then clears the focused tint on blur.
      */
     private var defTintColorId = 0
 
@@ -55,12 +55,14 @@ class SkinIconButtonBuilder(styleId : Int) : BaseSkinButtonBuilder(styleId) {
 
     override fun onFocusChanged(self: Cell, isFocused: Boolean) {
         if (isFocused){
-            // Focus always uses the grey tint and overrides any default tint. The default is
-            // restored on blur only when one was set.
+            // Focus always uses the grey tint and overrides any default tint. On blur the default
+            // is restored, or the tint is cleared when none was set.
             imageComponent.setTintColorRes(R.color.color_grey_alpha_30)
         }else{
             if (defTintColorId != 0){
                 imageComponent.setTintColorRes(defTintColorId)
+            }else{
+                imageComponent.setTintColor(0)
             }
         }
     }

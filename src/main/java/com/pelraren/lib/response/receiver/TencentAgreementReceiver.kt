@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import com.pelraren.base.common.service.ext.Log
@@ -38,7 +39,8 @@ class TencentAgreementReceiver : BroadcastReceiver() {
 
         /** 广播注册器 */
         fun register(context: Context) = TencentAgreementReceiver().apply {
-            context.registerReceiver(this, intentFilter)
+            // Exported: Tencent Video sends the result.
+            ContextCompat.registerReceiver(context, this, intentFilter, ContextCompat.RECEIVER_EXPORTED)
             checkAgreement(context)
         }
 

@@ -69,8 +69,8 @@ object MediaRenderProxy {
         mStartJob?.cancel()
         mStartJob = scope.launch {
             delay(time)
-            tryStartEngine()
             mStartJob = null
+            tryStartEngine()
         }
     }
 

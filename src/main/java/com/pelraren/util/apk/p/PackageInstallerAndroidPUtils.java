@@ -3,6 +3,7 @@ package com.pelraren.util.apk.p;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInstaller;
 import android.content.pm.VersionedPackage;
 import android.util.Log;
@@ -33,12 +34,13 @@ public class PackageInstallerAndroidPUtils {
             ApkManagerReceiver apkManagerReceiver = new ApkManagerReceiver();
             apkManagerReceiver.setListener(listener);
             // The receiver is registered before the uninstall starts so the result broadcast
-            // cannot arrive before anyone listens.
-            context.registerReceiver(apkManagerReceiver,
-                    ApkManagerReceiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+            // cannot arrive before anyone listens. Its action names the package, so it hears only
+            // this uninstall's result.
+            IntentFilter filter = ApkManagerReceiver.getIntentFilter(packageName);
+            context.registerReceiver(apkManagerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             registeredReceiver = apkManagerReceiver;
             PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
-            Intent intent = new Intent("ApkControl");
+            Intent intent = new Intent(filter.getAction(0));
             // Setting the package keeps the ApkControl result broadcast inside this app.
             intent.setPackage(context.getPackageName());
             // Request code 100 keeps this PendingIntent distinct from the one install creates with
@@ -47,8 +49,11 @@ public class PackageInstallerAndroidPUtils {
             // Version code -1 targets whatever version of the package is installed.
             packageInstaller.uninstall(new VersionedPackage(packageName, -1), pi.getIntentSender());
         } catch (Throwable e) {
-            // On any failure the stack trace is printed and the listener is never called.
+            // On any failure the stack trace is printed and the listener is told.
             e.printStackTrace();
+            if (listener != null) {
+                listener.onError(packageName, "error:" + e.getMessage(), -1);
+            }
             if (registeredReceiver != null) {
                 context.unregisterReceiver(registeredReceiver);
             }
@@ -56,8 +61,8 @@ public class PackageInstallerAndroidPUtils {
     }
 
     /**
-     * Returns at once. The work is queued, and errors inside the task never reach the caller
-     * despite the throws clause.
+     * Returns at once. The work is queued, and errors inside the task reach the listener, not the
+     * caller, despite the throws clause.
      */
     public static void install(Context context, final String path, final ApkControlListener listener) throws Exception {
         mExecutorService.execute(new Runnable() {
@@ -88,18 +93,22 @@ public class PackageInstallerAndroidPUtils {
                     out.flush();
                     out.close();
                     // The receiver is registered only after the APK is fully written, just before
-                    // commit, so it is in place before the result can arrive.
+                    // commit, so it is in place before the result can arrive. Its action names the
+                    // session, so it hears only this install's result.
                     ApkManagerReceiver apkManagerReceiver = new ApkManagerReceiver();
                     apkManagerReceiver.setListener(listener);
-                    context.registerReceiver(apkManagerReceiver,
-                            ApkManagerReceiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-                    Intent intent = new Intent("ApkControl");
+                    IntentFilter filter = ApkManagerReceiver.getIntentFilter(String.valueOf(sessionId));
+                    context.registerReceiver(apkManagerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                    Intent intent = new Intent(filter.getAction(0));
                     intent.setPackage(context.getPackageName());
                     PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
                     session.commit(pi.getIntentSender());
                     session.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onError(null, "error:" + e.getMessage(), -1);
+                    }
                     closeQuietly(fis);
                     closeQuietly(out);
                     if (session != null) {

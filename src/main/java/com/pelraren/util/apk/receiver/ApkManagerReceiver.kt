@@ -53,7 +53,8 @@ class ApkManagerReceiver : BroadcastReceiver() {
     companion object {
         private const val TAG = "ApkManagerReceiver"
         /**
-         * The only action getIntentFilter matches, so status broadcasts must use it.
+         * Status broadcasts use this action followed by the operation's key, the one action
+         * getIntentFilter matches, so each receiver hears only its own operation's result.
          */
         const val ACTION: String = "ApkControl"
 
@@ -61,9 +62,9 @@ class ApkManagerReceiver : BroadcastReceiver() {
          * 广播事件过滤器.
          */
         @JvmStatic
-        fun getIntentFilter(): IntentFilter {
+        fun getIntentFilter(key: String): IntentFilter {
             val filter = IntentFilter()
-            filter.addAction(ACTION)
+            filter.addAction("$ACTION.$key")
             return filter
         }
     }

@@ -62,10 +62,8 @@ final class ImageDrawer {
         if (1 == entry.type) {
             entry.paint.setAlpha(alpha);
 
-            // A null filter leaves whatever filter the entry's paint already has.
-            if (null != this.colorFilter) {
-                entry.paint.setColorFilter(this.colorFilter);
-            }
+            // The entry may be shared, so its paint takes this drawer's filter, or none.
+            entry.paint.setColorFilter(this.colorFilter);
 
             Bitmap rectBitmap = (Bitmap) entry.value;
             Paint rectPaint = entry.paint;
@@ -168,9 +166,7 @@ final class ImageDrawer {
             Drawable drawable = (Drawable) entry.value;
             drawable.setAlpha(alpha);
 
-            if (null != this.colorFilter) {
-                drawable.setColorFilter(this.colorFilter);
-            }
+            drawable.setColorFilter(this.colorFilter);
 
             Rect rect = tmpRect;
             drawable.getPadding(rect);

@@ -20,11 +20,12 @@ final class PausableThreadPool extends ThreadPoolExecutor {
     @Override
     protected void beforeExecute(Thread t, Runnable r) {
         // While scrollIdle is true, each worker waits before its task until the flag object is
-        // notified. The flag is checked once, so any wakeup or interrupt lets the task run.
+        // notified. The flag is checked again under its monitor, so a notify between the two
+        // checks is not lost; any wakeup or interrupt lets the task run.
         if (scheduler.scrollIdle.get()) {
             synchronized (scheduler.scrollIdle) {
                 try {
-                    scheduler.scrollIdle.wait();
+                    if (scheduler.scrollIdle.get()) scheduler.scrollIdle.wait();
                 } catch (InterruptedException ignore) {
                 }
             }

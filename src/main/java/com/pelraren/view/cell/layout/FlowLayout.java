@@ -38,6 +38,7 @@ public class FlowLayout extends ScrollLayout{
 	 */
 	public FlowLayout(JSONObject cfg){
 		super(cfg);
+		layoutDir=1==orientation?2:1;
 	}
 
 	/**

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** An image served over HTTP is loaded into an ImageComponent and kept in the disk cache. */
+/** An image served over HTTP is loaded into ImageComponents, each with its own tint, and kept in the disk cache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,10 +45,13 @@ public class ImageComponentTest {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             ImageComponent image = new ImageComponent();
             Cell root = new Cell(new LinearLayout(LinearLayout.HORIZONTAL));
-            root.addCell(new Cell(image), new Layout.Params(200, 200));
+            // a second component shows the same image, tinted; the first keeps its own colours
+            ImageComponent tinted = new ImageComponent().setTintColor(Color.RED);
+            root.addCell(new Cell(image), new Layout.Params(200, 200)).addCell(new Cell(tinted), new Layout.Params(200, 200));
             CellView view = new CellView(activity, false).setRoot(root);
             activity.setContentView(view);
             image.setRes("http://127.0.0.1:" + http.getListeningPort() + "/cover.png");
+            tinted.setRes("http://127.0.0.1:" + http.getListeningPort() + "/cover.png");
 
             Bitmap screen = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888);
             long end = System.currentTimeMillis() + 10_000;
@@ -63,6 +66,7 @@ public class ImageComponentTest {
                 view.draw(new Canvas(screen));
             }
             assertEquals(Color.GREEN, screen.getPixel(100, 100));
+            assertEquals(Color.RED, screen.getPixel(300, 100));
             File[] cached = new File(activity.getCacheDir(), "image-cache").listFiles((dir, name) -> name.endsWith(".1"));
             assertTrue(cached != null && cached.length == 1);
         } finally {
