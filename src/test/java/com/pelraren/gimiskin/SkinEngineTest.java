@@ -81,12 +81,12 @@ public class SkinEngineTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(new CellView(activity, false).setRoot(root));
         shadowOf(Looper.getMainLooper()).idle();
-        ImageComponent icon = button.findCellByTag(SkinIconButtonBuilder.TAG_ICON_BUTTON).findComponent(ImageComponent.class);
+        Object iconDrawer = ReflectionHelpers.getField(button.findCellByTag(SkinIconButtonBuilder.TAG_ICON_BUTTON).findComponent(ImageComponent.class), "drawer");
         button.requestFocus();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(ReflectionHelpers.getField(ReflectionHelpers.getField(icon, "drawer"), "colorFilter"));
+        assertNotNull(ReflectionHelpers.getField(iconDrawer, "colorFilter"));
         other.requestFocus();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(icon, "drawer"), "colorFilter"));
+        assertNull(ReflectionHelpers.getField(iconDrawer, "colorFilter"));
     }
 }

@@ -31,17 +31,22 @@ import org.robolectric.util.ReflectionHelpers;
 public class ApkManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> results = new CopyOnWriteArrayList<>();
-    private final ApkControlListener listener = new ApkControlListener() {
-        @Override
-        public void onSuccess(String packageName, int code) {
-            results.add("ok " + packageName + " " + code);
-        }
+    private final ApkControlListener listener = listenerInto(results);
 
-        @Override
-        public void onError(String packageName, String msg, int code) {
-            results.add("error " + packageName + " " + msg + " " + code);
-        }
-    };
+    /** A listener that writes each answer into the list. */
+    private static ApkControlListener listenerInto(List<String> answers) {
+        return new ApkControlListener() {
+            @Override
+            public void onSuccess(String packageName, int code) {
+                answers.add("ok " + packageName + " " + code);
+            }
+
+            @Override
+            public void onError(String packageName, String msg, int code) {
+                answers.add("error " + packageName + " " + msg + " " + code);
+            }
+        };
+    }
 
     /** Runs the request and waits for the installer's answer. */
     private String answer(Runnable request) throws Exception {
@@ -83,17 +88,6 @@ public class ApkManagerTest {
     @Test
     public void requestsInFlightTogetherEachHearTheirOwnResultAndAMissingApkIsReported() throws Exception {
         List<String> second = new CopyOnWriteArrayList<>();
-        ApkControlListener secondListener = new ApkControlListener() {
-            @Override
-            public void onSuccess(String packageName, int code) {
-                second.add("ok " + packageName);
-            }
-
-            @Override
-            public void onError(String packageName, String msg, int code) {
-                second.add("error " + packageName + " " + msg);
-            }
-        };
         File apk = new File(app.getCacheDir(), "demo.apk");
         try (InputStream demo = getClass().getResourceAsStream("/demo.apk")) {
             Files.write(apk.toPath(), demo.readAllBytes());
@@ -103,11 +97,11 @@ public class ApkManagerTest {
             zip.putNextEntry(new ZipEntry("classes.dex"));
         }
         ApkManager.INSTANCE.install(app, apk.getPath(), listener);
-        ApkManager.INSTANCE.install(app, archive.getPath(), secondListener);
+        ApkManager.INSTANCE.install(app, archive.getPath(), listenerInto(second));
         ReflectionHelpers.<ExecutorService>getStaticField(PackageInstallerAndroidPUtils.class, "mExecutorService").submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("ok com.example.demo 0"), results);
-        assertEquals(List.of("error null INSTALL_FAILED_INVALID_APK"), second);
+        assertEquals(List.of("error null INSTALL_FAILED_INVALID_APK " + PackageInstaller.STATUS_FAILURE_INVALID), second);
 
         String missing = answer(() -> ApkManager.INSTANCE.install(app, new File(app.getCacheDir(), "missing.apk").getPath(), listener));
         assertTrue(missing, missing.startsWith("error null error:") && missing.endsWith(" -1"));
